@@ -1,0 +1,21 @@
+package com.bridelia.deal.model;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class BrideliaClientStkAcctQryVO implements Serializable{
+
+	public List<Results> results;
+
+	public Message message;
+
+	public class Results implements Serializable{
+		public String stockAccount;
+	}
+
+	public class Message implements Serializable{
+		public String code;
+		public String message;
+	}
+
+}
