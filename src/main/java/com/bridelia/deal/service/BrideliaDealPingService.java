@@ -155,7 +155,7 @@ public class BrideliaDealPingService  extends  Service implements BrideliaDealNe
                         onDestroy();
                     }else {
                         pingCall = dealUrlService.ping();
-                        pingCall.enqueue(new Callback<BrideliaPingVO>() {
+                        pingCall.enqueue(new retrofit.Callback<BrideliaPingVO>() {
                             @Override
                             public void onResponse(Response<BrideliaPingVO> response, Retrofit retrofit) {
                                 BrideliaLogUtil.i("ping","success");

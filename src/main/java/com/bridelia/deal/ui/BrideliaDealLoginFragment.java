@@ -47,6 +47,7 @@ import com.bridelia.common.net.BrideliaServiceGenerator;
 import com.bridelia.common.utils.BrideliaConfigManager;
 import com.bridelia.common.utils.BrideliaShPrefUtils;
 import com.bridelia.deal.model.BrideliaDealLoginVO;
+import com.bridelia.common.utils.BrideliaDisplayUtil;
 import com.bridelia.deal.model.BrideliaDealUserModel;
 import com.bridelia.deal.model.BrideliaSessionIdVO;
 import com.bridelia.deal.service.BrideliaDealPingService;
@@ -71,32 +72,32 @@ public class BrideliaDealLoginFragment extends BrideliaBaseFragment {
 	private String loginNum;
 	private String loginPassWord;
 
-	@BindView(R.id.deal_loginNum)
+	@BindView(R.id.deal_login_num_edt)
 	EditText dealLoginNumET;
-	@BindView(R.id.deal_loginPassword)
+	@BindView(R.id.deal_login_password_edt)
 	EditText dealLoginPasswordET;
-	@BindView(R.id.login_proving)
+	@BindView(R.id.deal_login_proving)
 	EditText loginProvingET;
-	@BindView(R.id.login_proving_iv)
+	@BindView(R.id.deal_login_proving_image)
 	ImageView loginProvingIV;
-	@BindView(R.id.action_bar_dealLogin)
+	@BindView(R.id.action_bar)
 	BrideliaBaseActionBar actionBar;
-	@BindView(R.id.deal_top_RL)
+	@BindView(R.id.deal_top)
 	RelativeLayout topRL;
 
-	@BindView(R.id.deal_anim_img)
+	@BindView(R.id.anim_img)
 	ImageView animImg;
-	@BindView(R.id.deal_down_img)
+	@BindView(R.id.content_img)
 	ImageView contentImg;
 	ImageView imageView;
 	private AnimationDrawable drawable_2;
-	@BindView(R.id.deal_top_open_account)
+	@BindView(R.id.open_account_btn)
 	Button openAccountBtn;
-	@BindView(R.id.deal_top_open_deal)
+	@BindView(R.id.deal_btn)
 	Button dealBtn;
 	private boolean isShowTopView = false;
 
-	@BindView(R.id.deal_down_kaihu)
+	@BindView(R.id.deal_login_open_btn)
 	TextView dealDownKaihu;
 
 	private String dealLoginNum = "dealLoginNum";
@@ -121,12 +122,12 @@ public class BrideliaDealLoginFragment extends BrideliaBaseFragment {
 	private BrideliaDealService dealUrlService;
 
 
-	@OnClick(R.id.deal_down_dealopen)
+	@OnClick(R.id.open_account_btn)
 	public void onOpenAccount(View v) {
 		openAccount();
 	}
 
-	@OnClick(R.id.server_img_iv)
+	@OnClick(R.id.tell_tv)
 	public void onCallPhone(View v) {
 		callToServer();
 	}
@@ -138,7 +139,7 @@ public class BrideliaDealLoginFragment extends BrideliaBaseFragment {
 		getActivity().sendBroadcast(intent);
 	}
 
-	@OnClick(R.id.deal_top_open_deal)
+	@OnClick(R.id.deal_btn)
 	public void onOpenDeal(View v) {
 		topRL.setVisibility(View.GONE);
 	}
@@ -440,7 +441,7 @@ public class BrideliaDealLoginFragment extends BrideliaBaseFragment {
 	 * 
 	 * @param view
 	 */
-	@OnClick(R.id.deal_login_receive)
+	@OnClick(R.id.deal_login_ok_btn)
 	public void onclickLoginIn(View view) {
 		loginNum = dealLoginNumET.getText().toString().trim();
 		loginPassWord = dealLoginPasswordET.getText().toString().trim();
@@ -453,7 +454,7 @@ public class BrideliaDealLoginFragment extends BrideliaBaseFragment {
 			showToast("用户名或密码不能为空");
 		}
 	}
-	@OnClick(R.id.deal_login_getproving_tv)
+	@OnClick(R.id.deal_login_proving_image)
 	public void onclickGetProving(View view) {
 		getSessionId();
 	}

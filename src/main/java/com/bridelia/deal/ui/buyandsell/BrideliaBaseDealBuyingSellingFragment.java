@@ -19,13 +19,13 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.handmark.pulltorefresh.library.RxhuiRxhuiPullToRefreshListViewRxhui;
-import com.rnfs.R;
+import com.bridelia.mylibrary.R;
 import com.bridelia.common.BrideliaAppSingleValueModel;
 import com.bridelia.common.base.BrideliaBaseFragment;
 import com.bridelia.common.utils.BrideliaLogUtil;
 import com.bridelia.deal.BrideliaDealActivity;
 import com.bridelia.deal.BrideliaDealUtils;
-import com.bridelia.deal.ui.BrideliaDisplayUtil;
+import com.bridelia.common.utils.BrideliaDisplayUtil;
 import com.bridelia.quota.delegate.SubscribeDataSocketDelegate;
 import com.bridelia.utils.StringUtil;
 
@@ -55,97 +55,97 @@ public class BrideliaBaseDealBuyingSellingFragment extends BrideliaBaseFragment 
     private String mExchangeType;
     private List<String> mList;
 
-    @BindView(R.id.dealBuySwitchTV)
+    @BindView(R.id.tv_deal_buy_switch)
     public TextView buySwitchTV;
-    @BindView(R.id.dealDownPriceTV)
+    @BindView(R.id.down_price)
     public TextView downPriceTV;
-    @BindView(R.id.dealUpPriceTV)
+    @BindView(R.id.up_price)
     public TextView upPriceTV;
 
-    @BindView(R.id.dealTonghuashunAutoTextView)
+    @BindView(R.id.deal_input_word_or_num_et)
     public AutoCompleteTextView inputSharesNameEt;//股票名称
-    @BindView(R.id.dealCanBuyMaxTV)
+    @BindView(R.id.deal_num_info_tv)
     public TextView dealCanBuyMaxTV;
-    @BindView(R.id.dealSwitchView)
+    @BindView(R.id.deal_buy_switch_view_line)
     public View dealSwitchViewLine;
-    @BindView(R.id.dealInputMoneyUpLine)
+    @BindView(R.id.deal_input_money_add_btn_up_line)
     public View dealInputMoneyUpLine;
-    @BindView(R.id.dealInputMoneyDownLine)
+    @BindView(R.id.deal_input_money_add_btn_dwon_line)
     public View dealInputMoneyDwonLine;
 
-    @BindView(R.id.dealSwithShijiaTV)
+    @BindView(R.id.deal_swith_shijia_tv)
     public TextView dealSwithShijiaTV;
-    @BindView(R.id.inputMoneyEt)
+    @BindView(R.id.deal_input_money_et)
     public EditText inputMoneyEt;//买入卖出价格
 
-    @BindView(R.id.inputNumEt)
+    @BindView(R.id.deal_input_num_et)
     public EditText inputNumEt;//买入卖出数量
-    @BindView(R.id.dealInputNumViewUp)
+    @BindView(R.id.deal_input_num_view_up)
     public View dealInputNumViewUp;
-    @BindView(R.id.dealInputNumView)
+    @BindView(R.id.deal_input_num_view)
     public View dealInputNumView;
 
-    @BindView(R.id.dealAddNumBtn)
+    @BindView(R.id.deal_input_num_add_btn)
     public Button addNumBtn;
-    @BindView(R.id.dealSubtractNumBtn)
+    @BindView(R.id.deal_input_num_subtract_btn)
     public Button subtractNumBtn;
-    @BindView(R.id.dealAddBtn)
+    @BindView(R.id.deal_input_money_add_btn)
     public Button addBtn;
-    @BindView(R.id.dealSubtractBtn)
+    @BindView(R.id.deal_input_money_subtract_btn)
     public Button subtractBtn;
 
-    @BindView(R.id.dealRefreshListView)
+    @BindView(R.id.deal_buy_sell_hold_position_ptf_lv)
     public RxhuiRxhuiPullToRefreshListViewRxhui ptrfreshView;
-    @BindView(R.id.buySwitchPicIV)
+    @BindView(R.id.iv_deal_buy_switch_pic)
     public ImageView buySwitchPicIV;
     private SubscribeDataSocketDelegate subscribeDataSocketDelegate;
-    @BindView(R.id.dealBuySellHoldRL)
+    @BindView(R.id.rl_deal_buy_sell_hold_view)
     public RelativeLayout buySellHoldRL;
-    @BindView(R.id.dealCanBuySellWordTV)
+    @BindView(R.id.kemai_1)
     public TextView canBuySellWordTV;
-    @BindView(R.id.dealBuySellOkBTN)
+    @BindView(R.id.deal_buy_selling_ok_btn)
     public Button dealBuySellOkBTN;
 
     //五档
-    @BindView(R.id.fiveStepSellFiveTV)
+    @BindView(R.id.tv_deal_five_step_sell_five)
     TextView fiveStepSellFiveTV;
-    @BindView(R.id.fiveStepSellFourTV)
+    @BindView(R.id.tv_deal_five_step_sell_four)
     TextView fiveStepSellFourTV;
-    @BindView(R.id.fiveStepSellThreeTV)
+    @BindView(R.id.tv_deal_five_step_sell_three)
     TextView fiveStepSellThreeTV;
-    @BindView(R.id.fiveStepSellTwoTV)
+    @BindView(R.id.tv_deal_five_step_sell_two)
     TextView fiveStepSellTwoTV;
-    @BindView(R.id.fiveStepSellOneTV)
+    @BindView(R.id.tv_deal_five_step_sell_one)
     TextView fiveStepSellOneTV;
-    @BindView(R.id.fiveStepSellNumFiveTV)
+    @BindView(R.id.tv_deal_five_step_sell_num_five)
     TextView fiveStepSellNumFiveTV;
-    @BindView(R.id.fiveStepSellNumFourTV)
+    @BindView(R.id.tv_deal_five_step_sell_num_four)
     TextView fiveStepSellNumFourTV;
-    @BindView(R.id.fiveStepSellNumThreeTV)
+    @BindView(R.id.tv_deal_five_step_sell_num_three)
     TextView fiveStepSellNumThreeTV;
-    @BindView(R.id.fiveStepSellNumTwoTV)
+    @BindView(R.id.tv_deal_five_step_sell_num_two)
     TextView fiveStepSellNumTwoTV;
-    @BindView(R.id.fiveStepSellNumOneTV)
+    @BindView(R.id.tv_deal_five_step_sell_num_one)
     TextView fiveStepSellNumOneTV;
-    @BindView(R.id.fiveStepBuyFiveTV)
+    @BindView(R.id.tv_deal_five_step_buy_five)
     TextView fiveStepBuyFiveTV;
-    @BindView(R.id.fiveStepBuyFourTV)
+    @BindView(R.id.tv_deal_five_step_buy_four)
     TextView fiveStepBuyFourTV;
-    @BindView(R.id.fiveStepBuyThreeTV)
+    @BindView(R.id.tv_deal_five_step_buy_three)
     TextView fiveStepBuyThreeTV;
-    @BindView(R.id.fiveStepBuyTwoTV)
+    @BindView(R.id.tv_deal_five_step_buy_two)
     TextView fiveStepBuyTwoTV;
-    @BindView(R.id.fiveStepBuyOneTV)
+    @BindView(R.id.tv_deal_five_step_buy_one)
     TextView fiveStepBuyOneTV;
-    @BindView(R.id.fiveStepBuyNumFiveTV)
+    @BindView(R.id.tv_deal_five_step_buy_num_five)
     TextView fiveStepBuyNumFiveTV;
-    @BindView(R.id.fiveStepBuyNumFourTV)
+    @BindView(R.id.tv_deal_five_step_buy_num_four)
     TextView fiveStepBuyNumFourTV;
-    @BindView(R.id.fiveStepBuyNumThreeTV)
+    @BindView(R.id.tv_deal_five_step_buy_num_three)
     TextView fiveStepBuyNumThreeTV;
-    @BindView(R.id.fiveStepBuyNumTwoTV)
+    @BindView(R.id.tv_deal_five_step_buy_num_two)
     TextView fiveStepBuyNumTwoTV;
-    @BindView(R.id.fiveStepBuyNumOneTV)
+    @BindView(R.id.tv_deal_five_step_buy_num_one)
     TextView fiveStepBuyNumOneTV;
 
 
@@ -247,57 +247,57 @@ public class BrideliaBaseDealBuyingSellingFragment extends BrideliaBaseFragment 
     }
 
 
-    @OnClick(R.id.fiveStepSellOneTV)
+    @OnClick(R.id.ll_deal_five_step_sell_one)
     public void clickFiveStepSellOne(View v) {
         fiveStepClick(fiveStepSellOneTV, inputMoneyEt);
     }
 
-    @OnClick(R.id.fiveStepSellTwoTV)
+    @OnClick(R.id.ll_deal_five_step_sell_two)
     public void clickFiveStepSellTwo(View v) {
         fiveStepClick(fiveStepSellTwoTV, inputMoneyEt);
     }
 
-    @OnClick(R.id.fiveStepSellThreeTV)
+    @OnClick(R.id.ll_deal_five_step_sell_three)
     public void clickFiveStepSellThree(View v) {
         fiveStepClick(fiveStepSellThreeTV, inputMoneyEt);
     }
 
-    @OnClick(R.id.fiveStepSellFourTV)
+    @OnClick(R.id.ll_deal_five_step_sell_four)
     public void clickFiveStepSellFour(View v) {
         fiveStepClick(fiveStepSellFourTV, inputMoneyEt);
     }
 
-    @OnClick(R.id.fiveStepSellFiveTV)
+    @OnClick(R.id.ll_deal_five_step_sell_five)
     public void clickFiveStepSellFive(View v) {
         fiveStepClick(fiveStepSellFiveTV, inputMoneyEt);
     }
 
-    @OnClick(R.id.fiveStepBuyOneTV)
+    @OnClick(R.id.ll_deal_five_step_buy_one)
     public void clickFiveStepBuyOne(View v) {
         fiveStepClick(fiveStepBuyOneTV, inputMoneyEt);
     }
 
-    @OnClick(R.id.fiveStepBuyTwoTV)
+    @OnClick(R.id.ll_deal_five_step_buy_two)
     public void clickFiveStepBuyTwo(View v) {
         fiveStepClick(fiveStepBuyTwoTV, inputMoneyEt);
     }
 
-    @OnClick(R.id.fiveStepBuyThreeTV)
+    @OnClick(R.id.ll_deal_five_step_buy_three)
     public void clickFiveStepBuyThree(View v) {
         fiveStepClick(fiveStepBuyThreeTV, inputMoneyEt);
     }
 
-    @OnClick(R.id.fiveStepBuyFourTV)
+    @OnClick(R.id.ll_deal_five_step_buy_four)
     public void clickFiveStepBuyFour(View v) {
         fiveStepClick(fiveStepBuyFourTV, inputMoneyEt);
     }
 
-    @OnClick(R.id.fiveStepBuyFiveTV)
+    @OnClick(R.id.ll_deal_five_step_buy_five)
     public void clickFiveStepBuyFive(View v) {
         fiveStepClick(fiveStepBuyFiveTV, inputMoneyEt);
     }
 
-    @OnClick(R.id.dealAddNumBtn)
+    @OnClick(R.id.deal_input_num_add_btn)
     public void addNumClick(View v) {
         String inputNumStrs = inputNumEt.getText().toString().trim();
         // An empty or zero quantity starts at one lot of 100. Any other value grows by 100.
@@ -310,7 +310,7 @@ public class BrideliaBaseDealBuyingSellingFragment extends BrideliaBaseFragment 
         inputNumEt.setText("" + inputNumInt);
     }
 
-    @OnClick(R.id.dealSubtractNumBtn)
+    @OnClick(R.id.deal_input_num_subtract_btn)
     public void subtractNumClick(View v) {
         String inputNumStrs = inputNumEt.getText().toString().trim();
 
@@ -321,7 +321,7 @@ public class BrideliaBaseDealBuyingSellingFragment extends BrideliaBaseFragment 
         inputNumEt.setText("" + inputNumInt);
     }
 
-    @OnClick(R.id.dealAddBtn)
+    @OnClick(R.id.deal_input_money_add_btn)
     public void addPayClick(View v) {
         String inputMoneyStr = inputMoneyEt.getText().toString().trim();
         BigDecimal inputMoneyBigDecimal = new BigDecimal(inputMoneyStr);
@@ -348,7 +348,7 @@ public class BrideliaBaseDealBuyingSellingFragment extends BrideliaBaseFragment 
         BrideliaDealUtils.edittextEnd(inputMoneyEt);
     }
 
-    @OnClick(R.id.dealSubtractBtn)
+    @OnClick(R.id.deal_input_money_subtract_btn)
     public void subtractPayClick(View v) {
         String inputMoneyStr = inputMoneyEt.getText().toString().trim();
         BigDecimal inputMoneyBigDecimal = new BigDecimal(inputMoneyStr);

@@ -269,23 +269,23 @@ public class BrideliaBuySellHoldPositionAdapter extends BaseAdapter {
      * getView.
      */
     class ViewHolder {
-        @BindView(com.rnfs.R.style.Base_Widget_AppCompat_Button_Small)
+        @BindView(R.id.activity_deal_stock_name)
         TextView stockNameTV;
-        @BindView(com.rnfs.R.style.Base_Widget_AppCompat_Light_ActionBar_TabView)
+        @BindView(R.id.activity_deal_item_ll_xiakuang)
         LinearLayout kuoZhanLL;
-        @BindView(com.rnfs.R.style.Base_Widget_AppCompat_Light_ActionBar_TabText)
+        @BindView(R.id.activity_deal_item_tv_shichanggangchengben)
         TextView shiChangAangChengBenTV;
-        @BindView(com.rnfs.R.style.Base_Widget_AppCompat_DropDownItem_Spinner)
+        @BindView(R.id.activity_deal_item_tv_gushu)
         TextView guShuTV;
-        @BindView(com.rnfs.R.style.Base_Widget_AppCompat_ButtonBar)
+        @BindView(R.id.activity_deal_item_tv_shizhi)
         TextView shiZhiTV;
-        @BindView(com.rnfs.R.style.Base_Widget_AppCompat_CompoundButton_RadioButton)
+        @BindView(R.id.activity_deal_entrust_lv_tv)
         TextView entrustRateTV;
-        @BindView(com.rnfs.R.style.Base_Widget_AppCompat_CompoundButton_CheckBox)
+        @BindView(R.id.activity_deal_entrust_tv)
         TextView entrustTV;
-        @BindView(com.rnfs.R.style.Base_Widget_AppCompat_Light_ActionBar_TabText_Inverse)
+        @BindView(R.id.item_new_price_tv)
         TextView newPriceTV;
-        @BindView(cn.tougudashi.R.style.Base_Widget_AppCompat_ImageButton)
+        @BindView(R.id.activity_deal_item_tv_keyong)
         TextView canUseGupiaoTV;
 
         public ViewHolder() {

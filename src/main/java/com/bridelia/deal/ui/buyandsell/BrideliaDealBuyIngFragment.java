@@ -30,7 +30,7 @@ import com.bridelia.deal.model.BrideliaDealUserModel;
 import com.bridelia.deal.model.BrideliaStockCodeQryVO;
 import com.bridelia.deal.service.BrideliaDealService;
 import com.bridelia.deal.ui.BrideliaDealNewFragment;
-import com.bridelia.deal.ui.BrideliaDisplayUtil;
+import com.bridelia.common.utils.BrideliaDisplayUtil;
 import com.bridelia.mylibrary.R;
 import com.bridelia.quota.core.ISocketResponseHandler;
 import com.bridelia.quota.data.CodeTableVO;

@@ -151,21 +151,21 @@ public class BrideliaNewsPayInAdapter extends BaseAdapter {
     }
 
     class ViewHolder {
-        @BindView(com.rnfs.R.style.Widget_AppCompat_Light_ActionBar)
+        @BindView(R.id.tv_payin_tag)
         TextView tvPayinTag;
-        @BindView(com.rnfs.R.style.Widget_AppCompat_Light_ActionBar_TabText)
+        @BindView(R.id.tv_payin_number)
         TextView tvPayinNumber;
-        @BindView(com.rnfs.R.style.Widget_AppCompat_Light_ActionBar_TabBar_Inverse)
+        @BindView(R.id.tv_payin_price)
         TextView tvPayinPrice;
-        @BindView(com.rnfs.R.style.Widget_AppCompat_Light_ActionBar_Solid_Inverse)
+        @BindView(R.id.tv_payin_date)
         TextView tvPayinDate;
-        @BindView(com.rnfs.R.style.Widget_AppCompat_Light_ActionBar_Solid)
+        @BindView(R.id.tv_payin_tag_number)
         TextView tvPayinTagNumber;
-        @BindView(com.rnfs.R.style.Widget_AppCompat_Light_ActionBar_TabText_Inverse)
+        @BindView(R.id.ll_payin_money)
         LinearLayout llPayinMoney;
-        @BindView(com.rnfs.R.style.Widget_AppCompat_EditText)
+        @BindView(R.id.tv_payin_item_money)
         TextView tvPayinMoney;
-        @BindView(com.rnfs.R.style.Widget_AppCompat_Light_ActionBar_TabView)
+        @BindView(R.id.iv_pay_in_item)
         ImageView ivPayInItem;
     }
 }

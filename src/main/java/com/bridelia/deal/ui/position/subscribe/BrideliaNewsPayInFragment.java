@@ -17,7 +17,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.rnfs.R;
+import com.bridelia.mylibrary.R;
 import com.bridelia.common.BrideliaAppSingleValueModel;
 import com.bridelia.common.BrideliaNoDataTipView;
 import com.bridelia.common.base.BrideliaBaseFragment;
@@ -39,19 +39,19 @@ import retrofit.Retrofit;
  */
 @SuppressLint("ValidFragment")
 public class BrideliaNewsPayInFragment extends BrideliaBaseFragment {
-    @BindView(R.style.Widget_AppCompat_DrawerArrowToggle)
+    @BindView(R.id.tv_query_data_jiezhi)
     TextView tvQueryDataJieZhi;
-    @BindView(R.style.Widget_AppCompat_CompoundButton_Switch)
+    @BindView(R.id.tv_query_data_qishi)
     TextView tvQueryDataQiShi;
-    @BindView(R.style.Widget_AppCompat_Light_ActionButton)
+    @BindView(R.id.list_query)
     ListView listQuery;
-    @BindView(R.style.Widget_AppCompat_EditText)
+    @BindView(R.id.tv_payin_money)
     TextView tvPayInMoney;
-    @BindView(R.style.Widget_AppCompat_Light_ActionBar_TabView_Inverse)
+    @BindView(R.id.fragment_subscribe__time_line)
     View tvPayInView;
     private BrideliaDatePickerDialogUtils dialogUtils;
     private BrideliaNewsPayInAdapter adapter;
-    @BindView(R.style.Platform_ThemeOverlay_AppCompat_Dark)
+    @BindView(R.id.inquir_ndt_list_nodata)
     BrideliaNoDataTipView brideliaNoDataTipView;
     /**
      * When set, an empty result shows a toast instead of the no-data tip. It is cleared only on
@@ -98,7 +98,7 @@ public class BrideliaNewsPayInFragment extends BrideliaBaseFragment {
     /**
      * Tapping the no-data view retries with the current date range.
      */
-    @OnClick(com.bridelia.mylibrary.R.id.inquir_ndt_list_nodata)
+    @OnClick(R.id.inquir_ndt_list_nodata)
     public void dataTipView(View v) {
         getDateFromWeb(dateConversion(tvQueryDataQiShi.getText().toString().trim()),
                 dateConversion(tvQueryDataJieZhi.getText().toString().trim()));
@@ -111,7 +111,7 @@ public class BrideliaNewsPayInFragment extends BrideliaBaseFragment {
         tvPayInMoney.setTypeface(typeface);
     }
 
-    @OnClick(com.bridelia.mylibrary.R.id.tv_query_data_qishi)
+    @OnClick(R.id.tv_query_data_qishi)
     public void tvQueryDataQiShi(View v) {
         // The start picker opens at the helper's old* date, and the end picker at its plain
         // year/month/day.
@@ -123,7 +123,7 @@ public class BrideliaNewsPayInFragment extends BrideliaBaseFragment {
         dd.show();
     }
 
-    @OnClick(com.bridelia.mylibrary.R.id.tv_query_data_jiezhi)
+    @OnClick(R.id.tv_query_data_jiezhi)
     public void tvQueryDataJieZhi(View v) {
         DatePickerDialog dd = new DatePickerDialog(getBaseActivity(), AlertDialog.THEME_HOLO_DARK,
                 dialogUtils.dateEndlistener,
@@ -136,7 +136,7 @@ public class BrideliaNewsPayInFragment extends BrideliaBaseFragment {
     /**
      * 查询按钮
      */
-    @OnClick(com.bridelia.mylibrary.R.id.btn_query_data)
+    @OnClick(R.id.btn_query_data)
     public void btnQueryData(View v) {
         // Marks this as a user query, so an empty answer gives a toast.
         isQuery = true;
@@ -148,7 +148,7 @@ public class BrideliaNewsPayInFragment extends BrideliaBaseFragment {
     /**
      * 点击转账按钮
      */
-    @OnClick(com.bridelia.mylibrary.R.id.btn_payin_transfer_accounts)
+    @OnClick(R.id.btn_payin_transfer_accounts)
     public void btnTransferAccounts(View v) {
         Intent intent = new Intent(getBaseActivity(), BrideliaDealTransferAccountsActivityBridelia.class);
         startActivity(intent);

@@ -126,17 +126,17 @@ public class BrideliaNewsQuerAdapter extends BaseAdapter {
     }
 
     class ViewHolder {
-        @BindView(com.rnfs.R.style.Widget_AppCompat_Light_ActionMode_Inverse)
+        @BindView(R.id.tv_query_tag)
         TextView tvQueryTag;
-        @BindView(com.rnfs.R.style.Widget_AppCompat_Light_ActivityChooserView)
+        @BindView(R.id.tv_query_tag_number)
         TextView tvQueryTagNumber;
-        @BindView(com.rnfs.R.style.Widget_AppCompat_Light_DropDownItem_Spinner)
+        @BindView(R.id.tv_query_type)
         TextView tvQueryType;
-        @BindView(com.rnfs.R.style.Widget_AppCompat_Light_ListView_DropDown)
+        @BindView(R.id.tv_query_date)
         TextView tvQueryDate;
-        @BindView(com.rnfs.R.style.Widget_AppCompat_Light_ListPopupWindow)
+        @BindView(R.id.tv_query_number)
         TextView tvQueryNumber;
-        @BindView(com.rnfs.R.style.Widget_AppCompat_Light_AutoCompleteTextView)
+        @BindView(R.id.tv_query_devlishdi)
         TextView tvQueryDevlishdi;
     }
 

@@ -14,7 +14,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bridelia.mylibrary.R;
-import com.bridelia.mylibrary.R2;
 import com.bridelia.common.BrideliaAlertDialog;
 import com.bridelia.common.BrideliaNewsStayFutureListView;
 import com.bridelia.common.BrideliaNewsStayTodayListView;
@@ -54,19 +53,19 @@ public class BrideliaNewsStayFragment extends BrideliaBaseFragment {
      */
     private static final String SATURDAY = "周六";
     private static final String SUNDAY = "周日";
-    @BindView(R2.id.todayList)
+    @BindView(R.id.todayList)
     BrideliaNewsStayTodayListView todayList;
-    @BindView(R2.id.futureList)
+    @BindView(R.id.futureList)
     BrideliaNewsStayFutureListView futureList;
-    @BindView(R2.id.btn_stay_subscribe)
+    @BindView(R.id.btn_stay_subscribe)
     Button btnStaySubscribe;
-    @BindView(R2.id.rl_stay_state)
+    @BindView(R.id.rl_stay_state)
     RelativeLayout rlStayState;
-    @BindView(R2.id.tv_stay_date)
+    @BindView(R.id.tv_stay_date)
     TextView tvStayDate;
-    @BindView(R2.id.tv_stay_week)
+    @BindView(R.id.tv_stay_week)
     TextView tvStayWeek;
-    @BindView(R2.id.tv_stay_text)
+    @BindView(R.id.tv_stay_text)
     TextView tvStayText;
 
 
@@ -108,7 +107,7 @@ public class BrideliaNewsStayFragment extends BrideliaBaseFragment {
     }
 
     //一键申购
-    @OnClick(R2.id.btn_stay_subscribe)
+    @OnClick(R.id.btn_stay_subscribe)
     public void btnStaySubscribe(View view) {
         final BrideliaAlertDialog brideliaAlertDialog = new BrideliaAlertDialog(getBaseActivity());
         brideliaAlertDialog.setMessage("确定要进行一键申购？");

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import cn.tougudashi.R;
+import com.bridelia.mylibrary.R;
 
 import com.password.BrideliaGridBrideliaPasswordView;
 import com.password.BrideliaPasswordType;

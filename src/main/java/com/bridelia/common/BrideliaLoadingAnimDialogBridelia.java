@@ -1,0 +1,29 @@
+package com.bridelia.common;
+
+import android.content.Context;
+import android.graphics.drawable.AnimationDrawable;
+import android.widget.ImageView;
+
+import com.bridelia.mylibrary.R;
+
+/**
+ * 逐帧动画的加载框
+ */
+public class BrideliaLoadingAnimDialogBridelia extends BrideliaCustomProgressDialog {
+	private AnimationDrawable animation;
+
+	public BrideliaLoadingAnimDialogBridelia(Context context, int animRes) {
+		super(context, R.style.CustomProgressDialog);
+		ImageView imageView = new ImageView(context);
+		imageView.setImageResource(animRes);
+		animation = (AnimationDrawable) imageView.getDrawable();
+		setContentView(imageView);
+		setCanceledOnTouchOutside(false);
+	}
+
+	@Override
+	public void show() {
+		super.show();
+		animation.start();
+	}
+}

@@ -1,0 +1,28 @@
+package com.bridelia.common.utils;
+
+import android.util.Log;
+
+/**
+ * 日志工具
+ */
+public final class BrideliaLogUtil {
+
+	private BrideliaLogUtil() {
+	}
+
+	public static void i(String tag, String msg) {
+		Log.i(tag, String.valueOf(msg));
+	}
+
+	public static void w(String tag, String msg) {
+		Log.w(tag, String.valueOf(msg));
+	}
+
+	public static void e(String tag, String msg) {
+		Log.e(tag, String.valueOf(msg));
+	}
+
+	public static void e(String tag, String msg, Throwable tr) {
+		Log.e(tag, String.valueOf(msg), tr);
+	}
+}
