@@ -3,9 +3,18 @@ package com.bridelia;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
+import com.bridelia.deal.BrideliaDealActivity;
+import com.bridelia.deal.model.BrideliaDealUserModel;
+import com.bridelia.mylibrary.R;
 import com.bridelia.stubs.StubServers;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.concurrent.Callable;
 
@@ -14,6 +23,7 @@ import java.util.concurrent.Callable;
  */
 public final class TestSupport {
     private static StubServers servers;
+    private static ActivityController<?> started;
 
     private TestSupport() {
     }
@@ -21,13 +31,75 @@ public final class TestSupport {
     public static synchronized StubServers servers() throws Exception {
         if (servers == null) {
             servers = new StubServers(100);
+            if (System.getenv("ROBO_LOG") != null) {
+                ShadowLog.stream = System.out;
+            }
         }
+        BrideliaDealUserModel.instance().clear();
+        BrideliaDealUserModel.instance().sessionId = null;
         return servers;
+    }
+
+    /** starts an activity; finish() closes it, so its requests end with the test */
+    public static <T extends android.app.Activity> T start(Class<T> activityClass, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(activityClass, intent).setup();
+        started = controller;
+        return controller.get();
+    }
+
+    public static void finish() {
+        if (started != null) {
+            started.pause().stop().destroy();
+            started = null;
+        }
+    }
+
+    /** opens the deal activity on the login page and waits for its session and captcha */
+    public static BrideliaDealActivity openLoginPage(Intent intent) throws Exception {
+        servers();
+        BrideliaDealActivity activity = start(BrideliaDealActivity.class, intent);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                String id = BrideliaDealUserModel.instance().sessionId;
+                return id != null && servers.trade.requests.toString().contains("magicCode?sessionId=" + id);
+            }
+        });
+        return activity;
+    }
+
+    /** types account, password and the session's captcha, and taps 登录 */
+    public static void typeLogin(BrideliaDealActivity activity, String account, String password) {
+        ((EditText) activity.findViewById(R.id.deal_login_num_edt)).setText(account);
+        ((EditText) activity.findViewById(R.id.deal_login_password_edt)).setText(password);
+        ((EditText) activity.findViewById(R.id.deal_login_proving)).setText(servers.trade.captchaOf(BrideliaDealUserModel.instance().sessionId));
+        click(activity.findViewById(R.id.deal_login_ok_btn));
+    }
+
+    /** a tap, then the main looper runs (ButterKnife's click debouncing ends there) */
+    public static void click(android.view.View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** logs account 10001 in through the login page and waits for the trading tabs */
+    public static BrideliaDealActivity loggedIn(Intent intent) throws Exception {
+        final BrideliaDealActivity activity = openLoginPage(intent);
+        typeLogin(activity, "10001", "123456");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.findViewById(R.id.tab_deal_content) != null;
+            }
+        });
+        return activity;
     }
 
     /** runs the main looper until the condition holds, at most 10 s */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        waitFor(condition, 10000);
+    }
+
+    public static void waitFor(Callable<Boolean> condition, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
@@ -35,6 +107,6 @@ public final class TestSupport {
             }
             Thread.sleep(10);
         }
-        fail("timed out");
+        fail("timed out; requests: " + servers.trade.requests);
     }
 }

@@ -29,7 +29,7 @@ import java.util.zip.Deflater;
 
 /**
  * Stand-in for the trading back end (HTTP, JSON), on loopback. Paths: /deal/ (every call of BrideliaDealService
- * and BrideliaSubscribeService, and the captcha image magicCode), /push/smartPick/queryNewStock.do (future new
+ * and BrideliaSubscribeService, and the captcha image magicCode: a code per session, renewed by each login attempt), /push/smartPick/queryNewStock.do (future new
  * stocks), /app/carouselView (the login banner) and /res/ (its image). State is in memory, loaded from
  * stubs/data: sessions, accounts and passwords, funds, positions, orders, executions, banks and transfers,
  * new-stock subscriptions. Rules: limit prices within the day's limits (last close +-10 %), buy amounts in lots
@@ -170,7 +170,9 @@ public class TradeServer {
     private Map<String, Object> deal(String call, Map<String, String> q) {
         if (call.equals("createSession")) {
             String id = UUID.randomUUID().toString().replace("-", "");
-            sessions.put(id, new Session());
+            Session session = new Session();
+            session.captcha = newCaptcha();
+            sessions.put(id, session);
             return map("message", message(0, ""), "sessionId", id);
         }
         if (call.equals("stockCodeQry")) {
@@ -186,7 +188,10 @@ public class TradeServer {
             return map("message", message(-100, "[-100][会话已失效，请重新登录]"));
         }
         if (call.equals("clientLogin")) {
-            if (!q.get("magicCode").equalsIgnoreCase(session.captcha)) {
+            // each attempt uses the captcha up: the next one needs the new image
+            String captcha = session.captcha;
+            session.captcha = newCaptcha();
+            if (!q.get("magicCode").equalsIgnoreCase(captcha)) {
                 return map("message", message(-1, "[-1][验证码错误]"));
             }
             Account account = accounts.get(q.get("accountContent"));
@@ -531,9 +536,12 @@ public class TradeServer {
         return list;
     }
 
-    /** a new random four-digit code, drawn as a PNG */
+    private String newCaptcha() {
+        return String.valueOf(1000 + random.nextInt(9000));
+    }
+
+    /** the session's four-digit code, drawn as a PNG */
     private byte[] captcha(Session session) {
-        session.captcha = String.valueOf(1000 + random.nextInt(9000));
         return png(22, 9, 0xeeeeee, session.captcha);
     }
 

@@ -1,67 +1,186 @@
 package com.bridelia.deal;
 
+import static com.bridelia.TestSupport.click;
+import static com.bridelia.TestSupport.loggedIn;
+import static com.bridelia.TestSupport.openLoginPage;
+import static com.bridelia.TestSupport.typeLogin;
 import static com.bridelia.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.bridelia.TestSupport;
+import com.bridelia.common.BrideliaAppSingleValueModel;
+import com.bridelia.common.utils.BrideliaConfigManager;
 import com.bridelia.deal.model.BrideliaDealUserModel;
+import com.bridelia.deal.service.BrideliaDealPingService;
 import com.bridelia.deal.ui.BrideliaDealFragment;
 import com.bridelia.mylibrary.R;
 import com.bridelia.stubs.StubServers;
 
-import java.util.concurrent.Callable;
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+/** jobs 1 to 9: init, start, login, banner, customer-service call, open account, tabs, logout, heartbeat */
 @RunWith(RobolectricTestRunner.class)
 public class DealLoginJobsTest {
     private StubServers servers;
+    private final List<String> calls = new ArrayList<String>();
 
     @Before
     public void setUp() throws Exception {
         servers = TestSupport.servers();
-        BrideliaDealUserModel.instance().clear();
-        BrideliaDealUserModel.instance().sessionId = null;
+        BrideliaAppSingleValueModel.instance().setDealLoginCallBack(new IBrideliaDealLoginCallBack() {
+            public void onLoginSuccess(String account) {
+                calls.add("success " + account);
+            }
+
+            public void onLoginFailure(String msg) {
+                calls.add("failure " + msg);
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.finish();
+    }
+
+    private static BrideliaDealFragment pager(BrideliaDealActivity activity) {
+        return (BrideliaDealFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment);
     }
 
     @Test
-    public void loginOpensTheTradingTabs() throws Exception {
-        final BrideliaDealActivity activity = Robolectric.buildActivity(BrideliaDealActivity.class,
-                new Intent().putExtra("pageLevel", "1")).setup().get();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return BrideliaDealUserModel.instance().sessionId != null;
-            }
-        });
-        final String sessionId = BrideliaDealUserModel.instance().sessionId;
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return servers.trade.requests.toString().contains("magicCode?sessionId=" + sessionId);
-            }
-        });
+    public void initLoadsConfigurationAndTheCodeTable() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File table = new File(app.getDir("shipan", Context.MODE_PRIVATE), "SKcode_table.txt");
+        table.delete();
+        new com.bridelia.common.config.BrideliaTradeLibManager().init(app);
+        assertEquals("http://127.0.0.1:18080/deal/", BrideliaAppSingleValueModel.instance().getUrlForDealValue);
+        assertEquals("tcp://127.0.0.1:18100", BrideliaAppSingleValueModel.instance().getUrlForStockValue);
+        assertTrue(BrideliaConfigManager.getInstance().isShowAd());
+        assertEquals(600, BrideliaConfigManager.getInstance().getSelfExitTime());
+        waitFor(() -> table.length() > 0 && app.getSharedPreferences("KeyCodeTableStampData", 0).contains("KeyCodeTableStamp"));
+    }
+
+    @Test
+    public void loginOpensTheTradingTabsAndCallsTheHost() throws Exception {
+        BrideliaDealActivity activity = openLoginPage(new Intent().putExtra("pageLevel", "1"));
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.btn_actionbar_return).getVisibility());
-        ((EditText) activity.findViewById(R.id.deal_login_num_edt)).setText("10001");
+        typeLogin(activity, "10001", "123456");
+        waitFor(() -> activity.findViewById(R.id.tab_deal_content) != null);
+        assertEquals(2, pager(activity).getViewPager().getCurrentItem());
+        assertEquals("[success 10001]", calls.toString());
+        Intent ping = shadowOf(activity).getNextStartedService();
+        assertEquals(BrideliaDealPingService.class.getName(), ping.getComponent().getClassName());
+        // the account is restored on the next visit
+        TestSupport.finish();
+        BrideliaDealActivity again = openLoginPage(new Intent());
+        assertEquals("10001", ((EditText) again.findViewById(R.id.deal_login_num_edt)).getText().toString());
+        assertEquals(View.VISIBLE, again.findViewById(R.id.btn_actionbar_return).getVisibility());
+    }
+
+    @Test
+    public void refusedLoginsShowTheReasonAndANewCaptcha() throws Exception {
+        BrideliaDealActivity activity = openLoginPage(new Intent());
+        String sessionId = BrideliaDealUserModel.instance().sessionId;
+        int captchas = count("magicCode");
+        typeLogin(activity, "10001", "000000");
+        waitFor(() -> calls.size() == 1 && count("magicCode") > captchas);
+        assertEquals("[failure 账号或密码错误]", calls.toString());
+        assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(BrideliaDealUserModel.instance().isDealLogin);
+        // a wrong captcha: the Chinese words of "[-1][验证码错误]"
+        ((EditText) activity.findViewById(R.id.deal_login_proving)).setText("x");
+        click(activity.findViewById(R.id.deal_login_ok_btn));
+        waitFor(() -> calls.size() == 2);
+        assertEquals("failure 验证码错误", calls.get(1));
+        assertEquals(sessionId, BrideliaDealUserModel.instance().sessionId);
+        // empty fields never reach the server
+        int logins = count("clientLogin");
+        ((EditText) activity.findViewById(R.id.deal_login_password_edt)).setText("");
+        click(activity.findViewById(R.id.deal_login_ok_btn));
+        assertEquals("用户名或密码不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) activity.findViewById(R.id.deal_login_password_edt)).setText("123456");
-        ((EditText) activity.findViewById(R.id.deal_login_proving)).setText(servers.trade.captchaOf(sessionId));
-        activity.findViewById(R.id.deal_login_ok_btn).performClick();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return BrideliaDealUserModel.instance().isDealLogin && activity.findViewById(R.id.tab_deal_content) != null;
-            }
-        });
-        BrideliaDealFragment pager = (BrideliaDealFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment);
-        assertEquals(2, pager.getViewPager().getCurrentItem());
+        ((EditText) activity.findViewById(R.id.deal_login_proving)).setText("");
+        click(activity.findViewById(R.id.deal_login_ok_btn));
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+        assertEquals(logins, count("clientLogin"));
+    }
+
+    private int count(String path) {
+        int n = 0;
+        for (String request : new ArrayList<String>(servers.trade.requests)) {
+            n += request.contains(path) ? 1 : 0;
+        }
+        return n;
+    }
+
+    @Test
+    public void bannerLoadsAndColoursTheTopBar() throws Exception {
+        BrideliaDealActivity activity = openLoginPage(new Intent());
+        View top = activity.findViewById(R.id.deal_top);
+        assertEquals(View.VISIBLE, top.getVisibility());
+        Button openAccount = activity.findViewById(R.id.open_account_btn);
+        waitFor(() -> ((ColorDrawable) openAccount.getBackground()).getColor() == 0xff021c3d);
+        assertEquals(0xffde3e6b, ((ColorDrawable) top.getBackground()).getColor());
+        assertEquals(0xff021c3d, ((Button) activity.findViewById(R.id.deal_btn)).getCurrentTextColor());
+        assertTrue(count("carouselView?productId=CP140813001") > 0);
+    }
+
+    @Test
+    public void customerServiceCallAsksPermissionThenDials() throws Exception {
+        BrideliaDealActivity activity = openLoginPage(new Intent());
+        click(activity.findViewById(R.id.tell_tv));
+        assertEquals(BrideliaDealFragment.class, pager(activity).getClass());
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Manifest.permission.CALL_PHONE, asked[0]);
+        shadowOf(activity).grantPermissions(Manifest.permission.CALL_PHONE);
+        pager(activity).onRequestPermissionsResult(5, asked, new int[] { 0 });
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("客服电话：400-000-0000", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
+        Intent call = shadowOf(activity).getNextStartedActivity();
+        while (call.getAction().contains("REQUEST_PERMISSIONS")) {
+            call = shadowOf(activity).getNextStartedActivity();
+        }
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:4000000000", call.getDataString());
+    }
+
+    @Test
+    public void openAccountBroadcastsToTheHost() throws Exception {
+        BrideliaDealActivity activity = openLoginPage(new Intent());
+        click(activity.findViewById(R.id.deal_login_open_btn));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
+        assertEquals("bridelia_deal_lib", intent.getAction());
+        assertEquals("openAccount", intent.getStringExtra("intent"));
     }
 }

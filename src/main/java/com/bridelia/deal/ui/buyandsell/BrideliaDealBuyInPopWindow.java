@@ -75,6 +75,7 @@ public class BrideliaDealBuyInPopWindow
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id)
             {
+                itemNum = position;
                 if (tvBuySwitch != null)
                 {
                     // Position 0 is the limit-order entry. Any other position is a market order,

@@ -722,7 +722,7 @@ public class BrideliaDealBuyIngFragment extends BrideliaBaseFragment implements 
      */
     private void initComponent() {
         dealUrlService = BrideliaServiceGenerator.getDealUrlService(BrideliaDealService.class);
-        quitSharePreferences = getBaseActivity().getSharedPreferences("dealSellingLastSymbol",
+        quitSharePreferences = getBaseActivity().getSharedPreferences("dealPreferences",
                 Context.MODE_PRIVATE);
         mList = new ArrayList<String>();
         BrideliaDealUtils.initSellStyle(getBaseActivity(), fragment.dealBuySellOkBTN, fragment.dealInputMoneyDwonLine, fragment.dealInputMoneyUpLine, fragment.addBtn, fragment.subtractBtn, fragment.dealSwithShijiaTV,
@@ -930,7 +930,7 @@ public class BrideliaDealBuyIngFragment extends BrideliaBaseFragment implements 
                 message.obj = reportVO;
                 handler.sendMessage(message);
                 fragment.setAddMoneyBut(Double.valueOf(BrideliaDisplayUtil.bigDecimal2Fixed2(reportVO.close + "")), Double.valueOf(buyUpPrice));
-                fragment.setsubtractMoneyBtn(Double.valueOf(BrideliaDisplayUtil.bigDecimal2Fixed2(reportVO.close + "")), Double.valueOf(buyUpPrice));
+                fragment.setsubtractMoneyBtn(Double.valueOf(BrideliaDisplayUtil.bigDecimal2Fixed2(reportVO.close + "")), Double.valueOf(buyDownPrice));
                 fragment.SYMBOL = reportVO.symbol;
                 BrideliaLogUtil.i("LOG", "ReportVO  主动买入获取五档 -- name=" + reportVO.name + "  现价=" + reportVO.buyPrice);
 

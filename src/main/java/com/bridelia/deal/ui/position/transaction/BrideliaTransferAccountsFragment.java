@@ -264,6 +264,7 @@ public class BrideliaTransferAccountsFragment extends BrideliaBaseFragment {
 
                 brideliaAlertDialogPassword = new BrideliaAlertDialogPassword(mActivity);
                 brideliaAlertDialogPassword.setTitle("请输入6位数字密码");
+                brideliaAlertDialogPassword.setPasswordView(brideliaGridPasswordView);
 
                 brideliaAlertDialogPassword.setNegativeButton("取消", new View.OnClickListener() {
 
@@ -287,6 +288,7 @@ public class BrideliaTransferAccountsFragment extends BrideliaBaseFragment {
                         if (brideliaBankAccQryVO != null && brideliaBankAccQryVO.results.size() > 0) {
                             // clickNum must be a valid index into results. It is set from the pop
                             // window through setClickNum and stays 0 until then.
+                            setClickNum(brideliaDealBuyInPopWindow == null ? 0 : brideliaDealBuyInPopWindow.getClickItemNum());
                             String bankNos = brideliaBankAccQryVO.results.get(clickNum).bankNo;
                             transferEntrustNoVOCall = dealUrlService.getBankfundAmtQry(myPassWord, bankNos, "0");
                             transferEntrustNoVOCall.enqueue(transferEntrustNoVOCallback);
@@ -413,6 +415,9 @@ public class BrideliaTransferAccountsFragment extends BrideliaBaseFragment {
                 showToast("金额不能为空");
                 return;
             }
+            if (brideliaDealBuyInPopWindow != null) {
+                mMap.put("bankNo", brideliaBankAccQryVO.results.get(brideliaDealBuyInPopWindow.getClickItemNum()).bankNo);
+            }
             if (StringUtil.isNotEmpty(mMap.get("bankNo"))) {
                 mBankNo = mMap.get("bankNo");
             }
@@ -527,8 +532,9 @@ public class BrideliaTransferAccountsFragment extends BrideliaBaseFragment {
                             bankList.add(brideliaBankAccQryVO.results.get(i).bankName);
                         }
                         if (bankList != null && bankList.size() > 0) {
-                            // Each load stores the first bank's bankNo, and the transfer submit
-                            // reads only this entry. clickNum does not change it.
+                            // Each load chooses the first bank again; a bank picked from the list
+                            // replaces it at submit and at the balance query.
+                            brideliaDealBuyInPopWindow = null;
                             mMap.put("bankNo", brideliaBankAccQryVO.results.get(0).bankNo);
                             tracsferAccountBankTV.setText(bankList.get(0));
                         } else {
