@@ -14,7 +14,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.support.v4.app.Fragment;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
@@ -25,10 +28,18 @@ import android.widget.TextView;
 
 import com.bridelia.TestSupport;
 import com.bridelia.common.BrideliaAppSingleValueModel;
+import com.bridelia.common.BrideliaMyTabSubscribeView;
 import com.bridelia.common.utils.BrideliaConfigManager;
+import com.bridelia.common.utils.BrideliaShPrefUtils;
 import com.bridelia.deal.model.BrideliaDealUserModel;
 import com.bridelia.deal.service.BrideliaDealPingService;
 import com.bridelia.deal.ui.BrideliaDealFragment;
+import com.bridelia.deal.ui.BrideliaDealNewFragment;
+import com.bridelia.deal.ui.buyandsell.BrideliaDealBuyIngFragment;
+import com.bridelia.deal.ui.buyandsell.BrideliaDealSellingFragment;
+import com.bridelia.deal.ui.cancelorder.BrideliaGiveUpEntrustFragment;
+import com.bridelia.deal.ui.details.BrideliaDealInfoFragment;
+import com.bridelia.deal.ui.position.BrideliaHoldPositionsFragment;
 import com.bridelia.mylibrary.R;
 import com.bridelia.stubs.StubServers;
 
@@ -145,6 +156,7 @@ public class DealLoginJobsTest {
 
     @Test
     public void bannerLoadsAndColoursTheTopBar() throws Exception {
+        BrideliaShPrefUtils.getInstance(RuntimeEnvironment.getApplication()).put("true", "true");
         BrideliaDealActivity activity = openLoginPage(new Intent());
         View top = activity.findViewById(R.id.deal_top);
         assertEquals(View.VISIBLE, top.getVisibility());
@@ -182,5 +194,73 @@ public class DealLoginJobsTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
         assertEquals("bridelia_deal_lib", intent.getAction());
         assertEquals("openAccount", intent.getStringExtra("intent"));
+    }
+
+    @Test
+    public void tabsSwitchAndTheBuyExtrasOpenTheBuyTabFilled() throws Exception {
+        BrideliaDealActivity activity = loggedIn(new Intent().putExtra("tradeType", "buy")
+                .putExtra("stockCode", "600000").putExtra("stockName", "浦发银行"));
+        EditText input = activity.findViewById(R.id.deal_input_word_or_num_et);
+        waitFor(() -> input.getText().toString().startsWith("600000"));
+        BrideliaMyTabSubscribeView tabs = activity.findViewById(R.id.tab_deal_content);
+        assertEquals(1, tabs.getCurrentIndex());
+        Class<?>[] pages = { BrideliaHoldPositionsFragment.class, BrideliaDealBuyIngFragment.class, BrideliaDealSellingFragment.class,
+                BrideliaGiveUpEntrustFragment.class, BrideliaDealInfoFragment.class };
+        for (int i = pages.length - 1; i >= 0; i--) {
+            click(tabs.GetTabView().get(i));
+            Fragment shown = newFragment(activity).getChildFragmentManager().findFragmentById(R.id.deal_fraglayout);
+            assertEquals(pages[i], shown.getClass());
+        }
+    }
+
+    private static BrideliaDealNewFragment newFragment(BrideliaDealActivity activity) {
+        for (Fragment fragment : pager(activity).getChildFragmentManager().getFragments()) {
+            if (fragment instanceof BrideliaDealNewFragment) {
+                return (BrideliaDealNewFragment) fragment;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void logoutEndsTheSessionAndCancelsTheLastSubscriptions() throws Exception {
+        BrideliaDealActivity activity = loggedIn(new Intent().putExtra("tradeType", "buy")
+                .putExtra("stockCode", "600036").putExtra("stockName", "招商银行"));
+        String sessionId = BrideliaDealUserModel.instance().sessionId;
+        SharedPreferences prefs = activity.getSharedPreferences(BrideliaDealUtils.DEAL_PREFERENCES_NAME, 0);
+        prefs.edit().putString(BrideliaDealUtils.DEAL_SELLING_LAST_SYMBOL, "000001").commit();
+        waitFor(() -> "600036".equals(prefs.getString(BrideliaDealUtils.DEAL_BUYING_LAST_SYMBOL, null)));
+        click(activity.findViewById(R.id.ab_deal_detail_actionbar).findViewById(R.id.right_click));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("确认退出当前账号？", ((TextView) dialog.findViewById(R.id.alert_message)).getText().toString());
+        click(dialog.findViewById(R.id.alert_positive));
+        waitFor(() -> count("stockCodeQry?stockCode=600036") > 0 && count("stockCodeQry?stockCode=000001") > 0
+                && count("destroySession?sessionId=" + sessionId) > 0);
+        assertEquals(0, pager(activity).getViewPager().getCurrentItem());
+        assertFalse(BrideliaDealUserModel.instance().isDealLogin);
+        assertTrue(activity.findViewById(R.id.deal_login_ok_btn).isShown());
+        List<Integer> flags = new ArrayList<Integer>();
+        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            flags.add(intent.getIntExtra(BrideliaDealPingService.FLAG, 0));
+        }
+        assertEquals("[" + BrideliaDealPingService.STOPP_PING + "]", flags.toString());
+    }
+
+    @Test
+    public void pingEvery30SecondsAndAutoLogoutAfterTheIdleTime() throws Exception {
+        BrideliaDealActivity activity = loggedIn(new Intent());
+        BrideliaDealPingService service = Robolectric.buildService(BrideliaDealPingService.class).create().get();
+        service.onStart(new Intent(), 1);
+        waitFor(() -> count("/deal/ping") > 0, 35000);
+        Intent ready = new Intent(BrideliaDealPingService.ACTION).putExtra(BrideliaDealPingService.FLAG, BrideliaDealPingService.READYSTOP);
+        activity.sendBroadcast(ready);
+        // back on the trading page before the end: the countdown stops
+        activity.sendBroadcast(new Intent(BrideliaDealPingService.ACTION).putExtra(BrideliaDealPingService.FLAG, BrideliaDealPingService.CONTINUES));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(601));
+        assertTrue(BrideliaDealUserModel.instance().isDealLogin);
+        activity.sendBroadcast(ready);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(601));
+        assertFalse(BrideliaDealUserModel.instance().isDealLogin);
+        service.onDestroy();
     }
 }

@@ -64,9 +64,14 @@ public class BrideliaDealFragment extends Fragment {
 				return BrideliaDealUserModel.instance().isDealLogin ? position + PAGE_COUNT : position;
 			}
 
+			/**
+			 * 登录状态变了的页面重建；与当前状态相符的登录页或交易页保留，不重建
+			 */
 			@Override
 			public int getItemPosition(Object object) {
-				return POSITION_NONE;
+				boolean kept = BrideliaDealUserModel.instance().isDealLogin ? object instanceof BrideliaDealNewFragment
+						: object instanceof BrideliaDealLoginFragment;
+				return kept ? POSITION_UNCHANGED : POSITION_NONE;
 			}
 		};
 		viewPager.setAdapter(pagerAdapter);

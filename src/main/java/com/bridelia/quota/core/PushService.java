@@ -15,12 +15,17 @@ public class PushService extends SocketDelegate {
 	private final Map<Short, ISocketResponseHandler> handlers = new ConcurrentHashMap<Short, ISocketResponseHandler>();
 	/** 代码 - 订阅请求序号 */
 	private final Map<String, Short> subscribed = new ConcurrentHashMap<String, Short>();
-	private Thread reader;
+	/** 读推送的连接 */
+	private Socket readerSocket;
 
 	public void sendRequest(final SuscribeRQ msg, final ISocketResponseHandler handler) {
+		final int sent = generation;
 		executor.execute(new Runnable() {
 			@Override
 			public void run() {
+				if (sent != generation) {
+					return;
+				}
 				try {
 					DdePacket request = msg.toDdePacket();
 					Short old = msg.getDwMask() == 0 ? subscribed.remove(msg.getSymbol()) : subscribed.put(msg.getSymbol(), request.id);
@@ -28,32 +33,33 @@ public class PushService extends SocketDelegate {
 						handlers.remove(old);
 					}
 					handlers.put(request.id, handler);
-					writePacket(connectReader().getOutputStream(), request);
+					writePacket(connectReader(sent).getOutputStream(), request);
 				} catch (Exception e) {
 					handlers.remove((short) msg.getID());
 					close();
-					callBack(handler, false, null, null);
+					callBack(handler, false, null, null, sent);
 				}
 			}
 		});
 	}
 
-	private Socket connectReader() throws Exception {
+	private Socket connectReader(final int sent) throws Exception {
 		final Socket s = connect();
-		if (reader == null || !reader.isAlive()) {
+		if (s != readerSocket) {
+			readerSocket = s;
 			s.setSoTimeout(0);
-			reader = new Thread(new Runnable() {
+			Thread reader = new Thread(new Runnable() {
 				@Override
 				public void run() {
 					try {
-						while (!exited) {
+						while (sent == generation) {
 							DdePacket packet = readPacket(s.getInputStream());
 							ISocketResponseHandler handler = handlers.get(packet.id);
 							if (handler != null) {
 								if (!subscribed.containsValue(packet.id)) {
 									handlers.remove(packet.id);
 								}
-								callBack(handler, true, handler.parseData(packet, null), null);
+								callBack(handler, true, handler.parseData(packet, null), null, sent);
 							}
 						}
 					} catch (Exception e) {

@@ -18,28 +18,47 @@ import java.net.URI;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import org.jboss.netty.buffer.ChannelBuffers;
 
 /**
- * 行情socket请求：请求在后台连接上依次发出，回包交给该请求的处理者
+ * 行情socket请求：请求在后台连接上依次发出，回包交给该请求的处理者；exit关闭连接并丢弃未回调的请求，之后的请求重新连接
  */
 public class SocketDelegate {
 	/** 连接与读包超时 */
 	protected static final int TIMEOUT = 10 * 1000;
 
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
-	protected final ExecutorService executor = Executors.newSingleThreadExecutor();
-	protected volatile boolean exited;
+	protected final ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1, 30, TimeUnit.SECONDS,
+			new LinkedBlockingQueue<Runnable>(), new ThreadFactory() {
+				@Override
+				public Thread newThread(Runnable r) {
+					Thread thread = new Thread(r, "quote-socket");
+					thread.setDaemon(true);
+					return thread;
+				}
+			});
+	/** exit之后加一，之前发出的请求不再回调 */
+	protected volatile int generation;
 	protected Socket socket;
 
+	public SocketDelegate() {
+		executor.allowCoreThreadTimeOut(true);
+	}
+
 	protected void sendRequest(final BaseRQ msg, final ISocketResponseHandler handler) {
+		final int sent = generation;
 		executor.execute(new Runnable() {
 			@Override
 			public void run() {
 				Map<String, String> params = msg.getRequestContext();
+				if (sent != generation) {
+					return;
+				}
 				try {
 					DdePacket request = msg.toDdePacket();
 					Socket s = connect();
@@ -48,10 +67,10 @@ public class SocketDelegate {
 					do {
 						reply = readPacket(s.getInputStream());
 					} while (reply.type != request.type + 1 || reply.id != request.id);
-					callBack(handler, true, handler.parseData(reply, params), params);
+					callBack(handler, true, handler.parseData(reply, params), params, sent);
 				} catch (Exception e) {
 					close();
-					callBack(handler, false, null, params);
+					callBack(handler, false, null, params, sent);
 				}
 			}
 		});
@@ -61,11 +80,11 @@ public class SocketDelegate {
 	 * 在主线程回调；exit之后不再回调
 	 */
 	protected void callBack(final ISocketResponseHandler handler, final boolean success, final Object result,
-			final Map<String, String> params) {
+			final Map<String, String> params, final int sent) {
 		mainHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				if (exited) {
+				if (sent != generation) {
 					return;
 				}
 				if (success) {
@@ -132,8 +151,7 @@ public class SocketDelegate {
 	}
 
 	public void exit() {
-		exited = true;
-		executor.shutdownNow();
+		generation++;
 		close();
 	}
 }
