@@ -392,11 +392,10 @@ public class BrideliaDealNewFragment extends BrideliaBaseFragment implements Bri
   public void onStop() {
     super.onStop();
     // Cancelling pending requests keeps their callbacks from running after the fragment stops.
+    // The destroySession call is not cancelled: logout removes this page at once, and the session
+    // must still end on the server.
     if (stockCodeQryVOCall != null) {
       stockCodeQryVOCall.cancel();
-    }
-    if (dealDestoryVOCall != null) {
-      dealDestoryVOCall.cancel();
     }
   }
 
