@@ -93,6 +93,17 @@ public final class TestSupport {
         return activity;
     }
 
+    /** drags a pull-to-refresh view down past its threshold and lets go */
+    public static void pull(android.view.View view) {
+        int[] ys = { 10, 30, 500, 500 };
+        int[] actions = { android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_MOVE,
+                android.view.MotionEvent.ACTION_UP };
+        for (int i = 0; i < ys.length; i++) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, i, actions[i], 50, ys[i], 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** runs the main looper until the condition holds, at most 10 s */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         waitFor(condition, 10000);
