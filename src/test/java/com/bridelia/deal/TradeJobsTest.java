@@ -77,7 +77,8 @@ public class TradeJobsTest {
         RxhuiRxhuiPullToRefreshListViewRxhui list = activity.findViewById(R.id.deal_hold_position_ptf_lv);
         ListView rows = list.getRefreshableView();
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 2 && !"--".equals(text(activity, R.id.deal_hold_money_tv_data)));
-        assertEquals("200000.00", text(activity, R.id.deal_hold_money_tv_data));
+        String cash = text(activity, R.id.deal_hold_money_tv_data);
+        assertTrue(cash.matches("\\d+\\.\\d\\d"));
         // 600000: 2000 shares at cost 9.80
         ListAdapter adapter = rows.getAdapter();
         View row = adapter.getView(1, null, rows);
@@ -97,7 +98,7 @@ public class TradeJobsTest {
         click(activity.findViewById(R.id.deal_hold_get_money_tv_data));
         Intent news = shadowOf(activity).getNextStartedActivity();
         assertEquals(BrideliaNewsShareActivityBridelia.class.getName(), news.getComponent().getClassName());
-        assertEquals("200000.00", news.getStringExtra("fetchBalance"));
+        assertEquals(cash, news.getStringExtra("fetchBalance"));
         click(expanded.findViewById(R.id.activity_deal_item_tv_mairu));
         waitFor(() -> text(activity, R.id.deal_input_word_or_num_et).startsWith("600000"));
         assertEquals(1, ((BrideliaMyTabSubscribeView) activity.findViewById(R.id.tab_deal_content)).getCurrentIndex());

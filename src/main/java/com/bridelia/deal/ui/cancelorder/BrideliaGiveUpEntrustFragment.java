@@ -251,10 +251,15 @@ public class BrideliaGiveUpEntrustFragment extends BrideliaBaseFragment implemen
                 // Moving the cursor to the last row of this page makes the next last-item-visible
                 // event ask for the page after it.
                 BrideliaGiveUpEntrustFragment.this.positionstr = entrusiNexttvo.results.get(entrusiNexttvo.results.size() - 1).positionStr;
-                // New rows are added to the end of the loaded results, and the whole list is
-                // handed to the adapter.
+                // New rows are added to the end of the loaded results; their cancellable ones join
+                // mList, the list that the adapter shows and that taps index into.
                 entrustvo.results.addAll(entrusiNexttvo.results);
-                adapter.setmoredata(entrustvo.results);
+                for (BrideliaEntrustVO.ResultData data : entrusiNexttvo.results) {
+                    if ("0".equals(data.entrustStatus) || "1".equals(data.entrustStatus)||"2".equals(data.entrustStatus)||"7".equals(data.entrustStatus)||"C".equals(data.entrustStatus)){
+                        mList.add(data);
+                    }
+                }
+                adapter.setmoredata(mList);
                 adapter.notifyDataSetChanged();
             }
         }

@@ -1,0 +1,220 @@
+package com.bridelia.deal;
+
+import static com.bridelia.TestSupport.click;
+import static com.bridelia.TestSupport.loggedIn;
+import static com.bridelia.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bridelia.TestSupport;
+import com.bridelia.common.BrideliaMyTabSubscribeView;
+import com.bridelia.common.net.BrideliaServiceGenerator;
+import com.bridelia.deal.model.BrideliaNewsQueryVO;
+import com.bridelia.deal.service.BrideliaDealService;
+import com.bridelia.deal.ui.position.subscribe.BrideliaNewsShareActivityBridelia;
+import com.bridelia.deal.ui.position.transaction.BrideliaDealTransferAccountsActivityBridelia;
+import com.bridelia.mylibrary.R;
+import com.bridelia.stubs.StubServers;
+import com.handmark.pulltorefresh.library.RxhuiRxhuiPullToRefreshListViewRxhui;
+import com.password.BrideliaGridBrideliaPasswordView;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** jobs 15 to 18: cancel order, details, bank transfer, new stocks */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+    private StubServers servers;
+
+    @Before
+    public void setUp() throws Exception {
+        servers = TestSupport.servers();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.finish();
+    }
+
+    private int count(String path) {
+        int n = 0;
+        for (String request : new ArrayList<String>(servers.trade.requests)) {
+            n += request.contains(path) ? 1 : 0;
+        }
+        return n;
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** orders placed straight through the service, as the buy page does */
+    private static void order(String code, int amount, String price) throws Exception {
+        BrideliaServiceGenerator.getDealUrlService(BrideliaDealService.class)
+                .getSecuEntrust(code, "" + amount, price, "1", "1", "0").execute();
+    }
+
+    private static void tab(android.app.Activity activity, int id, int index) {
+        click(((BrideliaMyTabSubscribeView) activity.findViewById(id)).GetTabView().get(index));
+    }
+
+    @Test
+    public void cancelOrderPagesAndCancelsTheTappedOrder() throws Exception {
+        BrideliaDealActivity activity = loggedIn(new Intent());
+        // 23 orders of k hundred shares; the 12th reaches the ask and is filled, so it cannot be cancelled
+        for (int k = 1; k <= 23; k++) {
+            order("601398", k == 12 ? 5000 : k * 100, k == 12 ? "5.70" : "4.70");
+        }
+        tab(activity, R.id.tab_deal_content, 3);
+        RxhuiRxhuiPullToRefreshListViewRxhui list = activity.findViewById(R.id.deal_chedan_lv);
+        ListView rows = list.getRefreshableView();
+        // the first page: the 20 newest orders less the filled one
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 20);
+        assertEquals("2300股", ((TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.item_entrust_amount)).getText().toString());
+        rows.setSelection(19);
+        waitFor(() -> {
+            rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+            rows.layout(0, 0, 480, 400);
+            return rows.getAdapter().getCount() == 23;
+        });
+        // a row of the second page: the second order placed, 200 shares
+        View row = rows.getAdapter().getView(21, null, rows);
+        assertEquals("200股", ((TextView) row.findViewById(R.id.item_entrust_amount)).getText().toString());
+        rows.performItemClick(row, 21, 21);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("确定撤掉这笔委托？", ((TextView) dialog.findViewById(R.id.alert_message)).getText().toString());
+        int withdrawn = count("secuEntrustWithdraw");
+        click(dialog.findViewById(R.id.alert_positive));
+        waitFor(() -> "撤单成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(withdrawn + 1, count("secuEntrustWithdraw"));
+        String request = servers.trade.requests.get(servers.trade.requests.size() - 2);
+        waitFor(() -> rows.getAdapter().getCount() == 20);
+        assertTrue(request, servers.trade.requests.toString().contains("entrustNo=" + entrustNoOf200()));
+    }
+
+    /** the number the server gave the 200-share order of 601398 */
+    private int entrustNoOf200() throws Exception {
+        for (com.bridelia.deal.model.BrideliaEntrustVO.ResultData data : BrideliaServiceGenerator.getDealUrlService(BrideliaDealService.class)
+                .getEntrust("100", " ", "1").execute().body().results) {
+            if (data.entrustAmount == 200 && "601398".equals(data.stockCode)) {
+                assertEquals("6", data.entrustStatus);
+                return data.entrustNo;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void detailsListTheDaysExecutions() throws Exception {
+        BrideliaDealActivity activity = loggedIn(new Intent());
+        order("601398", 100, "5.70");
+        tab(activity, R.id.tab_deal_content, 4);
+        ListView list = activity.findViewById(R.id.deal_info_lv);
+        waitFor(() -> list.getAdapter() != null && list.getVisibility() == View.VISIBLE);
+        ListAdapter adapter = list.getAdapter();
+        View row = adapter.getView(adapter.getCount() - 1, null, list);
+        assertEquals("工商银行", ((TextView) adapter.getView(0, null, list).findViewById(R.id.item_deal_info_name)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.deal_info_no_data_tv).getVisibility());
+    }
+
+    @Test
+    public void transferUsesTheChosenBankAndMovesMoney() throws Exception {
+        loggedIn(new Intent());
+        BrideliaDealTransferAccountsActivityBridelia activity = TestSupport.start(BrideliaDealTransferAccountsActivityBridelia.class, new Intent());
+        waitFor(() -> "工商银行".equals(text(activity, R.id.tracsfer_account_bankTV)));
+        assertEquals("银行密码", text(activity, R.id.tracsfer_account_passwordTV));
+        click(activity.findViewById(R.id.account_bank_fatherRL));
+        ListView banks = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        banks.performItemClick(null, 1, 1);
+        assertEquals("建设银行", text(activity, R.id.tracsfer_account_bankTV));
+        // the balance query asks for the password in its dialog
+        click(activity.findViewById(R.id.tracsfer_account_inquiryTV));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((BrideliaGridBrideliaPasswordView) dialog.findViewById(R.id.gpv_normal)).setText("222222");
+        click(dialog.findViewById(R.id.alert_positive));
+        waitFor(() -> "30000.00".equals(text(activity, R.id.can_user_moneyTV)));
+        EditText password = activity.findViewById(R.id.tracsfer_account_passwordET);
+        EditText amount = activity.findViewById(R.id.tracsfer_ccount_countET);
+        click(activity.findViewById(R.id.tracs_feraccount_TransferOKTV));
+        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+        password.setText("222222");
+        click(activity.findViewById(R.id.tracs_feraccount_TransferOKTV));
+        assertEquals("金额不能为空", ShadowToast.getTextOfLatestToast());
+        amount.setText("1000");
+        click(activity.findViewById(R.id.tracs_feraccount_TransferOKTV));
+        waitFor(() -> "转账申请提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, count("bankTransfer?moneyType=0&bankNo=02&transferDirection=1&fundPassword=&bankPassword=222222&occurBalance=1000"));
+        // securities to bank: the fund password and the transferable balance
+        click(activity.findViewById(R.id.tracs_feraccount_DirectionRL));
+        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 1, 1);
+        waitFor(() -> !"0.00".equals(text(activity, R.id.can_tansfer_moneyTV)));
+        assertEquals("资金密码", text(activity, R.id.tracsfer_account_passwordTV));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.can_tranceLL).getVisibility());
+        password.setText("654321");
+        amount.setText("99999999");
+        click(activity.findViewById(R.id.tracs_feraccount_TransferOKTV));
+        assertEquals("转账金额超过可转金额", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void newStocksTodayFutureQueryAndPayIn() throws Exception {
+        loggedIn(new Intent());
+        BrideliaNewsShareActivityBridelia activity = TestSupport.start(BrideliaNewsShareActivityBridelia.class,
+                new Intent().putExtra("fetchBalance", "200000.00"));
+        ListView future = activity.findViewById(R.id.futureList);
+        waitFor(() -> future.getAdapter().getCount() == 2);
+        Calendar now = Calendar.getInstance();
+        int day = now.get(Calendar.DAY_OF_WEEK);
+        boolean weekend = day == Calendar.SATURDAY || day == Calendar.SUNDAY;
+        if (weekend || now.get(Calendar.HOUR_OF_DAY) < 9) {
+            waitFor(() -> activity.findViewById(R.id.rl_stay_state).getVisibility() == View.VISIBLE);
+            assertEquals(weekend ? "未到申购时间" : "未到申购时间,请9点再来查看", text(activity, R.id.tv_stay_text));
+        } else {
+            ListView today = activity.findViewById(R.id.todayList);
+            waitFor(() -> today.getAdapter().getCount() == 2 && today.getVisibility() == View.VISIBLE);
+            click(today.getAdapter().getView(0, null, today).findViewById(R.id.item_today_subscribe));
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(((TextView) dialog.findViewById(R.id.alert_message)).getText().toString().contains("沪新一号(732001)"));
+            click(dialog.findViewById(R.id.alert_positive));
+            if (now.get(Calendar.HOUR_OF_DAY) <= 15) {
+                waitFor(() -> "申购成功".equals(ShadowToast.getTextOfLatestToast()));
+            } else {
+                assertEquals("不再开盘时间内，不可申购!", ShadowToast.getTextOfLatestToast());
+            }
+        }
+        tab(activity, R.id.activity_tab, 1);
+        ListView query = activity.findViewById(R.id.list_query);
+        waitFor(() -> query.getAdapter() != null && query.getAdapter().getCount() >= 2);
+        boolean found = false;
+        for (int i = 0; i < query.getAdapter().getCount(); i++) {
+            found |= ((BrideliaNewsQueryVO.Results) query.getAdapter().getItem(i)).serialNo == 100081L;
+        }
+        assertTrue(found);
+        assertEquals(View.GONE, activity.findViewById(R.id.fragment_subscribe__time_line).getVisibility());
+        tab(activity, R.id.activity_tab, 2);
+        ListView payIn = activity.findViewById(R.id.list_query);
+        waitFor(() -> payIn.getAdapter() != null && payIn.getAdapter().getCount() == 2);
+        assertEquals("200000.00元", text(activity, R.id.tv_payin_money));
+        click(activity.findViewById(R.id.btn_payin_transfer_accounts));
+        assertEquals(BrideliaDealTransferAccountsActivityBridelia.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
