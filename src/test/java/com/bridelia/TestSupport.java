@@ -83,8 +83,12 @@ public final class TestSupport {
 
     /** logs account 10001 in through the login page and waits for the trading tabs */
     public static BrideliaDealActivity loggedIn(Intent intent) throws Exception {
+        return loggedIn(intent, "10001", "123456");
+    }
+
+    public static BrideliaDealActivity loggedIn(Intent intent, String account, String password) throws Exception {
         final BrideliaDealActivity activity = openLoginPage(intent);
-        typeLogin(activity, "10001", "123456");
+        typeLogin(activity, account, password);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return activity.findViewById(R.id.tab_deal_content) != null;

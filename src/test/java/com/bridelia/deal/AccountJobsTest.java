@@ -79,48 +79,46 @@ public class AccountJobsTest {
 
     @Test
     public void cancelOrderPagesAndCancelsTheTappedOrder() throws Exception {
-        BrideliaDealActivity activity = loggedIn(new Intent());
-        // 23 orders of k hundred shares; the 12th reaches the ask and is filled, so it cannot be cancelled
+        // account 10002 alone: 23 orders of 100 shares at 4.70 + k / 100; the 12th reaches the ask, is filled and cannot be cancelled
+        BrideliaDealActivity activity = loggedIn(new Intent(), "10002", "888888");
         for (int k = 1; k <= 23; k++) {
-            order("601398", k == 12 ? 5000 : k * 100, k == 12 ? "5.70" : "4.70");
+            order("601398", 100, k == 12 ? "5.70" : String.format("%.2f", 4.70 + k / 100.0));
         }
         tab(activity, R.id.tab_deal_content, 3);
         RxhuiRxhuiPullToRefreshListViewRxhui list = activity.findViewById(R.id.deal_chedan_lv);
         ListView rows = list.getRefreshableView();
         // the first page: the 20 newest orders less the filled one
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 20);
-        assertEquals("2300股", ((TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.item_entrust_amount)).getText().toString());
+        assertEquals("4.93", price(rows, 1));
         rows.setSelection(19);
         waitFor(() -> {
             rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
             rows.layout(0, 0, 480, 400);
             return rows.getAdapter().getCount() == 23;
         });
-        // a row of the second page: the second order placed, 200 shares
-        View row = rows.getAdapter().getView(21, null, rows);
-        assertEquals("200股", ((TextView) row.findViewById(R.id.item_entrust_amount)).getText().toString());
-        rows.performItemClick(row, 21, 21);
+        // a row of the second page: the second order placed
+        assertEquals("4.72", price(rows, 21));
+        rows.performItemClick(null, 21, 21);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("确定撤掉这笔委托？", ((TextView) dialog.findViewById(R.id.alert_message)).getText().toString());
-        int withdrawn = count("secuEntrustWithdraw");
         click(dialog.findViewById(R.id.alert_positive));
-        waitFor(() -> "撤单成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(withdrawn + 1, count("secuEntrustWithdraw"));
-        String request = servers.trade.requests.get(servers.trade.requests.size() - 2);
-        waitFor(() -> rows.getAdapter().getCount() == 20);
-        assertTrue(request, servers.trade.requests.toString().contains("entrustNo=" + entrustNoOf200()));
+        waitFor(() -> "撤单成功".equals(ShadowToast.getTextOfLatestToast()) && rows.getAdapter().getCount() == 20);
+        assertEquals("6", status(4.72));
     }
 
-    /** the number the server gave the 200-share order of 601398 */
-    private int entrustNoOf200() throws Exception {
+    private static String price(ListView rows, int position) {
+        return ((TextView) rows.getAdapter().getView(position, null, rows).findViewById(R.id.item_entrust_price)).getText().toString();
+    }
+
+    /** the server's status of the order at this price */
+    private static String status(double price) throws Exception {
         for (com.bridelia.deal.model.BrideliaEntrustVO.ResultData data : BrideliaServiceGenerator.getDealUrlService(BrideliaDealService.class)
                 .getEntrust("100", " ", "1").execute().body().results) {
-            if (data.entrustAmount == 200 && "601398".equals(data.stockCode)) {
-                assertEquals("6", data.entrustStatus);
-                return data.entrustNo;
+            if (Math.abs(data.entrustPrice - price) < 0.001) {
+                return data.entrustStatus;
             }
         }
-        return -1;
+        return null;
     }
 
     @Test

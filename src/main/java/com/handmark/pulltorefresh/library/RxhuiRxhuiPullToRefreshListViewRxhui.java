@@ -26,12 +26,16 @@ public class RxhuiRxhuiPullToRefreshListViewRxhui extends RxhuiPullToRefreshBase
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 			}
 
+			/** 最后一行出现时通知一次，直到它再次离开 */
+			private boolean lastItemVisible;
+
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-				if (onLastItemVisibleListener != null && visibleItemCount > 0 && totalItemCount > 1
-						&& firstVisibleItem + visibleItemCount == totalItemCount) {
+				boolean atEnd = visibleItemCount > 0 && totalItemCount > 1 && firstVisibleItem + visibleItemCount == totalItemCount;
+				if (atEnd && !lastItemVisible && onLastItemVisibleListener != null) {
 					onLastItemVisibleListener.onLastItemVisible();
 				}
+				lastItemVisible = atEnd;
 			}
 		});
 	}
