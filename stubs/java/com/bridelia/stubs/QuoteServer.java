@@ -179,7 +179,7 @@ public class QuoteServer {
      * The REPORT body: flag, time, market, code, name, last close, open/high/low/close, volume, amount, the
      * book (level 1 from the latest price, levels 2 to 5 from level 1), the share count.
      */
-    byte[] report(int flag, StockBook.Stock stock, BigDecimal latest) {
+    public byte[] report(int flag, StockBook.Stock stock, BigDecimal latest) {
         double close = latest.doubleValue();
         double lastClose = stock.lastClose.doubleValue();
         double step = stock.step().doubleValue();
@@ -222,8 +222,8 @@ public class QuoteServer {
     }
 
     /** the server's side of BitCompress */
-    static class Encoder extends ByteArrayOutputStream {
-        void compressLong(long value) {
+    public static class Encoder extends ByteArrayOutputStream {
+        public void compressLong(long value) {
             long zigzag = (value << 1) ^ (value >> 63);
             while ((zigzag & ~0x7FL) != 0) {
                 write((int) ((zigzag & 0x7F) | 0x80));
@@ -232,21 +232,21 @@ public class QuoteServer {
             write((int) zigzag);
         }
 
-        void compressFloat(double value, int scale) {
+        public void compressFloat(double value, int scale) {
             compressLong(Math.round(value * scale));
         }
 
-        void compressString(String value) {
+        public void compressString(String value) {
             byte[] bytes = value.getBytes(UTF8);
             compressLong(bytes.length);
             write(bytes, 0, bytes.length);
         }
 
-        void writeInt(int value) {
+        public void writeInt(int value) {
             write(ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(value).array(), 0, 4);
         }
 
-        void writeShort(int value) {
+        public void writeShort(int value) {
             write(ByteBuffer.allocate(2).order(ByteOrder.LITTLE_ENDIAN).putShort((short) value).array(), 0, 2);
         }
     }
