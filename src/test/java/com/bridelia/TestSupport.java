@@ -31,6 +31,7 @@ public final class TestSupport {
     public static synchronized StubServers servers() throws Exception {
         if (servers == null) {
             servers = new StubServers(100);
+            System.out.println("Robolectric on Android SDK " + android.os.Build.VERSION.SDK_INT);
             if (System.getenv("ROBO_LOG") != null) {
                 ShadowLog.stream = System.out;
             }

@@ -163,6 +163,20 @@ public class TradeJobsTest {
         click(dialog.findViewById(R.id.alert_positive));
         waitFor(() -> "委托购买成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, count("secuEntrust?stockCode=600000&entrustAmount=200&entrustPrice=11.00&entrustBs=1"));
+        // a market type from the popup, then the maximum asked for with its code
+        click(activity.findViewById(R.id.tv_deal_buy_switch));
+        ListView types = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(3, types.getAdapter().getCount());
+        types.performItemClick(null, 1, 1);
+        assertEquals("市价委托", text(activity, R.id.tv_deal_buy_switch));
+        assertEquals("最优五档即成剩撤", text(activity, R.id.deal_swith_shijia_tv));
+        waitFor(() -> count("entrustProp=U") > 0);
+        // an empty stock field asks for nothing
+        int lookups = count("clientStkAcctQry");
+        ((EditText) activity.findViewById(R.id.deal_input_word_or_num_et)).setText("");
+        click(activity.findViewById(R.id.deal_buy_selling_ok_btn));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(lookups, count("clientStkAcctQry"));
     }
 
     @Test

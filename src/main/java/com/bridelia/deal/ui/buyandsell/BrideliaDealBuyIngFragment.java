@@ -259,7 +259,7 @@ public class BrideliaDealBuyIngFragment extends BrideliaBaseFragment implements 
             inputNumEts = fragment.inputNumEt.getText().toString().trim();
             newSymbolStock = currentStockCode;
             newSymbolName = currentStockName;
-            if (newSymbol != null && StringUtil.isNotEmpty(entrustPrices) &&
+            if (StringUtil.isNotEmpty(newSymbol) && StringUtil.isNotEmpty(entrustPrices) &&
                     !"--".equals(entrustPrices) && Double.valueOf(entrustPrices) > 0) {
                 dealSwitch = fragment.buySwitchTV.getText().toString().trim();
                 if (!StringUtil.isEmpty(inputNumEts)) {

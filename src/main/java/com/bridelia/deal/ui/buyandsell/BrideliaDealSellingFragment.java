@@ -450,7 +450,7 @@ public class BrideliaDealSellingFragment extends BrideliaBaseFragment implements
                 return;
             }
             
-            if (newSymbol == null) {// 未输入或未选择股票
+            if (StringUtil.isEmpty(newSymbol)) {// 未输入或未选择股票
                 return;
             }
             // The price must be present and strictly greater than zero.
