@@ -109,6 +109,15 @@ public final class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** how many requests the trading server got whose path and query contain the text */
+    public static int count(String text) {
+        int n = 0;
+        for (String request : new java.util.ArrayList<String>(servers.trade.requests)) {
+            n += request.contains(text) ? 1 : 0;
+        }
+        return n;
+    }
+
     /** runs the main looper until the condition holds, at most 10 s */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         waitFor(condition, 10000);

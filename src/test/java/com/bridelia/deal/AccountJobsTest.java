@@ -1,6 +1,7 @@
 package com.bridelia.deal;
 
 import static com.bridelia.TestSupport.click;
+import static com.bridelia.TestSupport.count;
 import static com.bridelia.TestSupport.loggedIn;
 import static com.bridelia.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -53,14 +54,6 @@ public class AccountJobsTest {
     @After
     public void tearDown() {
         TestSupport.finish();
-    }
-
-    private int count(String path) {
-        int n = 0;
-        for (String request : new ArrayList<String>(servers.trade.requests)) {
-            n += request.contains(path) ? 1 : 0;
-        }
-        return n;
     }
 
     private static String text(android.app.Activity activity, int id) {

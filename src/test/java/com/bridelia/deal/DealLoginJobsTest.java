@@ -1,6 +1,7 @@
 package com.bridelia.deal;
 
 import static com.bridelia.TestSupport.click;
+import static com.bridelia.TestSupport.count;
 import static com.bridelia.TestSupport.loggedIn;
 import static com.bridelia.TestSupport.openLoginPage;
 import static com.bridelia.TestSupport.typeLogin;
@@ -144,14 +145,6 @@ public class DealLoginJobsTest {
         click(activity.findViewById(R.id.deal_login_ok_btn));
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
         assertEquals(logins, count("clientLogin"));
-    }
-
-    private int count(String path) {
-        int n = 0;
-        for (String request : new ArrayList<String>(servers.trade.requests)) {
-            n += request.contains(path) ? 1 : 0;
-        }
-        return n;
     }
 
     @Test
