@@ -21,10 +21,6 @@ public class ConfigureManager {
 		this.needsVerifyHttpsServer = needsVerifyHttpsServer;
 	}
 
-	public boolean isNeedsVerifyHttpsServer() {
-		return needsVerifyHttpsServer;
-	}
-
 	public void setParamFilter(Interceptor paramFilter) {
 		this.paramFilter = paramFilter;
 	}
