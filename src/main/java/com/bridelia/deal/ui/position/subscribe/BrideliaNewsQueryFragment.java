@@ -12,6 +12,8 @@ import com.bridelia.deal.model.BrideliaDealUserModel;
 import com.bridelia.deal.model.BrideliaNewsQueryVO;
 import com.bridelia.deal.service.BrideliaSubscribeService;
 
+import java.util.ArrayList;
+
 import retrofit.Callback;
 import retrofit.Response;
 import retrofit.Retrofit;
@@ -54,7 +56,7 @@ public class BrideliaNewsQueryFragment extends BrideliaNewsPayInFragment {
 						} else if (body != null && body.message.code == 0) {
 							boolean hasData = body.results != null && body.results.size() > 0;
 							brideliaNoDataTipView.showTip(hasData ? BrideliaNoDataTipView.ShowMode.HIDE : BrideliaNoDataTipView.ShowMode.TIP);
-							querAdapter.setList(hasData ? body.results : new java.util.ArrayList<BrideliaNewsQueryVO.Results>());
+							querAdapter.setList(hasData ? body.results : new ArrayList<BrideliaNewsQueryVO.Results>());
 						}
 					}
 
