@@ -232,8 +232,6 @@ public class TradeServer {
             return withdraw(account, Integer.parseInt(q.get("entrustNo")));
         } else if (call.equals("secuRealtimeQry")) {
             return page(account.executions, q.get("positionStr"), Integer.parseInt(q.get("requestNum")));
-        } else if (call.equals("hisBusinessQry")) {
-            return ok(account.executions);
         } else if (call.equals("clientBankAccQry")) {
             List<Map<String, Object>> banks = new ArrayList<Map<String, Object>>();
             for (Map<String, Object> bank : account.banks) {

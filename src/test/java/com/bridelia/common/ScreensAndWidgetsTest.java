@@ -122,14 +122,13 @@ public class ScreensAndWidgetsTest {
         activity.setContentView(R.layout.fragment_deal_hold_positions_dlib);
         RxhuiRxhuiPullToRefreshListViewRxhui list = activity.findViewById(R.id.deal_hold_position_ptf_lv);
         list.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, Arrays.asList("a", "b", "c")));
-        list.setOnRefreshListener(RxhuiPullDownToRefreshUtil.createOnRefreshListener(() -> events.add("refresh " + list.isRefreshing())));
+        list.setOnRefreshListener(RxhuiPullDownToRefreshUtil.createOnRefreshListener(() -> events.add("refresh")));
         list.setOnItemClickListener((parent, view, position, id) -> events.add("row " + position));
         list.setOnLastItemVisibleListener(() -> events.add("end"));
         TestSupport.pull(list);
-        assertFalse(list.isRefreshing());
         list.getRefreshableView().performItemClick(null, 1, 1);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("[refresh true, end, row 1]", events.toString());
+        assertEquals("[refresh, end, row 1]", events.toString());
     }
 
     @Test

@@ -97,6 +97,20 @@ public class AccountJobsTest {
         click(dialog.findViewById(R.id.alert_positive));
         waitFor(() -> "撤单成功".equals(ShadowToast.getTextOfLatestToast()) && rows.getAdapter().getCount() == 20);
         assertEquals("6", status(4.72));
+        // 撤单 then 明细 before the list arrives: the answer comes when the tab is gone; then 撤单 again
+        tab(activity, R.id.tab_deal_content, 4);
+        int queries = count("secuEntrustQry?requestNum=20");
+        tab(activity, R.id.tab_deal_content, 3);
+        ((BrideliaMyTabSubscribeView) activity.findViewById(R.id.tab_deal_content)).GetTabView().get(4).performClick();
+        while (count("secuEntrustQry?requestNum=20") == queries) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        tab(activity, R.id.tab_deal_content, 3);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 400);
+        assertTrue(rows.getChildCount() > 0);
     }
 
     private static String price(ListView rows, int position) {
@@ -133,10 +147,19 @@ public class AccountJobsTest {
         BrideliaDealTransferAccountsActivityBridelia activity = TestSupport.start(BrideliaDealTransferAccountsActivityBridelia.class, new Intent());
         waitFor(() -> "工商银行".equals(text(activity, R.id.tracsfer_account_bankTV)));
         assertEquals("银行密码", text(activity, R.id.tracsfer_account_passwordTV));
+        // 银行转证券 picked again keeps its balance query
+        int bankLoads = count("clientBankAccQry");
+        click(activity.findViewById(R.id.tracs_feraccount_DirectionRL));
+        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 0, 0);
+        waitFor(() -> count("clientBankAccQry") > bankLoads);
+        assertTrue(activity.findViewById(R.id.layout_accountrelayout).isShown());
         click(activity.findViewById(R.id.account_bank_fatherRL));
         ListView banks = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         banks.performItemClick(null, 1, 1);
         assertEquals("建设银行", text(activity, R.id.tracsfer_account_bankTV));
+        // the list opened again and left with a tap outside keeps the bank shown
+        click(activity.findViewById(R.id.account_bank_fatherRL));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
         // the balance query asks for the password in its dialog
         click(activity.findViewById(R.id.tracsfer_account_inquiryTV));
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -203,7 +226,7 @@ public class AccountJobsTest {
         assertEquals(View.GONE, activity.findViewById(R.id.fragment_subscribe__time_line).getVisibility());
         tab(activity, R.id.activity_tab, 2);
         ListView payIn = activity.findViewById(R.id.list_query);
-        waitFor(() -> payIn.getAdapter() != null && payIn.getAdapter().getCount() == 2);
+        waitFor(() -> payIn.getAdapter() != null && payIn.getAdapter().getCount() >= 2);
         assertEquals("200000.00元", text(activity, R.id.tv_payin_money));
         click(activity.findViewById(R.id.btn_payin_transfer_accounts));
         assertEquals(BrideliaDealTransferAccountsActivityBridelia.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

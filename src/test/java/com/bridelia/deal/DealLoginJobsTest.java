@@ -223,7 +223,7 @@ public class DealLoginJobsTest {
         SharedPreferences prefs = activity.getSharedPreferences(BrideliaDealUtils.DEAL_PREFERENCES_NAME, 0);
         prefs.edit().putString(BrideliaDealUtils.DEAL_SELLING_LAST_SYMBOL, "000001").commit();
         waitFor(() -> "600036".equals(prefs.getString(BrideliaDealUtils.DEAL_BUYING_LAST_SYMBOL, null)));
-        click(activity.findViewById(R.id.ab_deal_detail_actionbar).findViewById(R.id.right_click));
+        TestSupport.tap(activity.findViewById(R.id.ab_deal_detail_actionbar).findViewById(R.id.btn_action_bar_right));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("确认退出当前账号？", ((TextView) dialog.findViewById(R.id.alert_message)).getText().toString());
         click(dialog.findViewById(R.id.alert_positive));
@@ -247,7 +247,8 @@ public class DealLoginJobsTest {
         waitFor(() -> count("/deal/ping") > 0, 35000);
         Intent ready = new Intent(BrideliaDealPingService.ACTION).putExtra(BrideliaDealPingService.FLAG, BrideliaDealPingService.READYSTOP);
         activity.sendBroadcast(ready);
-        // back on the trading page before the end: the countdown stops
+        activity.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        // back on the trading page before the end: the countdown stops, however many were started
         activity.sendBroadcast(new Intent(BrideliaDealPingService.ACTION).putExtra(BrideliaDealPingService.FLAG, BrideliaDealPingService.CONTINUES));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(601));
         assertTrue(BrideliaDealUserModel.instance().isDealLogin);

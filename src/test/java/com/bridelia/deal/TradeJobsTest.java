@@ -5,11 +5,13 @@ import static com.bridelia.TestSupport.count;
 import static com.bridelia.TestSupport.loggedIn;
 import static com.bridelia.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -27,6 +29,7 @@ import com.bridelia.stubs.StubServers;
 import com.handmark.pulltorefresh.library.RxhuiRxhuiPullToRefreshListViewRxhui;
 
 import java.util.ArrayList;
+import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -93,12 +96,37 @@ public class TradeJobsTest {
         assertEquals(BrideliaNewsShareActivityBridelia.class.getName(), news.getComponent().getClassName());
         assertEquals(cash, news.getStringExtra("fetchBalance"));
         click(expanded.findViewById(R.id.activity_deal_item_tv_mairu));
-        waitFor(() -> text(activity, R.id.deal_input_word_or_num_et).startsWith("600000"));
+        waitFor(() -> text(activity, R.id.deal_input_word_or_num_et).startsWith("600000") && text(activity, R.id.deal_num_info_tv).matches("[1-9]\\d*股"));
         assertEquals(1, ((BrideliaMyTabSubscribeView) activity.findViewById(R.id.tab_deal_content)).getCurrentIndex());
+        // the order carries the row's stock
+        ((EditText) activity.findViewById(R.id.deal_input_num_et)).setText("100");
+        click(activity.findViewById(R.id.deal_buy_selling_ok_btn));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.alert_message2) != null);
+        assertEquals("证券代码：600000", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alert_message2)).getText().toString());
+    }
+
+    @Test
+    public void anAccountWithoutHoldingsShowsItsFundsAndBuysUpToTheTypedPrice() throws Exception {
+        // account 10003 holds nothing and has 50000.00
+        BrideliaDealActivity activity = loggedIn(new Intent().putExtra("tradeType", "buy").putExtra("stockCode", "601398").putExtra("stockName", "工商银行"),
+                "10003", "666666");
+        waitFor(() -> text(activity, R.id.deal_num_info_tv).matches("[1-9]\\d*股"));
+        ((EditText) activity.findViewById(R.id.deal_input_money_et)).setText("5.70");
+        waitFor(() -> "8700股".equals(text(activity, R.id.deal_num_info_tv)));
+        click(((BrideliaMyTabSubscribeView) activity.findViewById(R.id.tab_deal_content)).GetTabView().get(0));
+        waitFor(() -> "50000.00".equals(text(activity, R.id.deal_hold_money_tv_data)));
+        assertTrue(activity.findViewById(R.id.deal_hold_money_tv_data).isShown());
+        assertTrue(activity.findViewById(R.id.deal_hold_tv_zhuanzhang).isShown());
+        assertTrue(activity.findViewById(R.id.deal_hold_get_money_tv_data).isShown());
+        assertFalse(activity.findViewById(R.id.deal_hold_position_index).isShown());
     }
 
     @Test
     public void searchFindsAStocksByCodeNameAndPinyin() throws Exception {
+        // the code table that the start downloads (again, should the servers have started after it) is read when the buy page opens
+        java.io.File table = new java.io.File(RuntimeEnvironment.getApplication().getDir("shipan", 0), "SKcode_table.txt");
+        new com.bridelia.common.config.BrideliaTradeLibManager().init(RuntimeEnvironment.getApplication());
+        waitFor(() -> table.length() > 0);
         BrideliaDealActivity activity = buyOrSell("buy", "600000", "浦发银行");
         AutoCompleteTextView input = activity.findViewById(R.id.deal_input_word_or_num_et);
         // the quote subscription is acknowledged before typing, as its handler reads the field
@@ -111,8 +139,22 @@ public class TradeJobsTest {
         }
         input.setText("0");
         waitFor(() -> input.getAdapter().getCount() > 1);
-        input.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        // a stock of the other exchange
+        int pick = 0;
+        while (((SKCodeListVO.SKCodeInfoVO) input.getAdapter().getItem(pick)).symbolPrefix.startsWith("sh")) {
+            pick++;
+        }
+        String chosen = ((SKCodeListVO.SKCodeInfoVO) input.getAdapter().getItem(pick)).symbolNo;
+        input.getOnItemClickListener().onItemClick(null, null, pick, 0);
         waitFor(() -> text(activity, R.id.up_price).length() > 2 && text(activity, R.id.deal_input_word_or_num_et).contains("  "));
+        // 600000's pushes stop: the levels shown are the new stock's
+        double lastClose = servers.book.byCode(chosen).lastClose.doubleValue();
+        Callable<Boolean> near = () -> Math.abs(Double.parseDouble(text(activity, R.id.tv_deal_five_step_buy_one)) / lastClose - 1) < 0.03;
+        waitFor(() -> !"--".equals(text(activity, R.id.tv_deal_five_step_buy_one)) && near.call());
+        for (long end = System.currentTimeMillis() + 1500; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(text(activity, R.id.tv_deal_five_step_buy_one), near.call());
+        }
     }
 
     @Test

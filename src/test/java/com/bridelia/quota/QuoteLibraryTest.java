@@ -162,6 +162,13 @@ public class QuoteLibraryTest {
         Thread.sleep(400);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(pushes, sub.results.size());
+        // a fund priced to three decimals: the latest price between bid 1 and ask 1 stays
+        Recorder<SubscribeVO> fund = new Recorder<SubscribeVO>(SubscribeVO::new);
+        delegate.suscribeData("sha_510050", fund);
+        waitFor(() -> fund.results.size() >= 11);
+        for (SubscribeVO push : fund.results.subList(1, 11)) {
+            assertEquals(push.buyPrice[0] + 0.001f, push.close, 0.0005f);
+        }
         delegate.cancelService();
     }
 

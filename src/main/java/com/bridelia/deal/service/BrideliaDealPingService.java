@@ -105,6 +105,9 @@ public class BrideliaDealPingService  extends  Service implements BrideliaDealNe
 
 
     private void initExitTime(){
+        if (time != null) {
+            time.cancel();
+        }
         time = new TimeCount(BrideliaConfigManager.getInstance().getSelfExitTime() * 1000, 1000);
         BrideliaLogUtil.i("BrideliaDealPingService","" + BrideliaConfigManager.getInstance().getSelfExitTime() * 1000);
         time.start();

@@ -113,7 +113,7 @@ public class ReportVO extends BaseStockVO{
 		 String buyPrriceOneValue=String.format("%.2f", buyPriceOne);
 		 String sellPriceOneValue= String.format("%.2f", sellPriceOne);
 		 //先判断两个价格是不是都相等，并且不能同时为0，满足条件直接显示现价是买一/卖一的值
-		 if(buyPrriceOneValue.equals(sellPriceOneValue)&&
+		 if(buyPriceOne==sellPriceOne&&
 					"0.00".equals(buyPrriceOneValue)==false){
 				this.close = buyPriceOne;
 			}

@@ -61,10 +61,6 @@ public abstract class RxhuiPullToRefreshBaseRxhui<T extends View> extends Linear
 		onPullEventListener = listener;
 	}
 
-	public boolean isRefreshing() {
-		return refreshing;
-	}
-
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		if (ev.getAction() == MotionEvent.ACTION_DOWN) {

@@ -961,10 +961,11 @@ public class BrideliaDealBuyIngFragment extends BrideliaBaseFragment implements 
 
     // 取消上一次
     private String buySymbol = "";
+    private String buySymbolExchangeType;
     private String cancelSymbol = "";
 
     private void cancelBuyingSymbol(String cancel) {
-        mSubscribeDataSocketDelegate.cancelSubscribeData(BrideliaDealUtils.getAllSymbolStr(buyExchangeType, cancel), buyingCancelHandlerss);
+        mSubscribeDataSocketDelegate.cancelSubscribeData(BrideliaDealUtils.getAllSymbolStr(buySymbolExchangeType, cancel), buyingCancelHandlerss);
     }
 
     private ISocketResponseHandler buyingCancelHandlerss = new ISocketResponseHandler<SubscribeVO>() {
@@ -1002,11 +1003,12 @@ public class BrideliaDealBuyIngFragment extends BrideliaBaseFragment implements 
         public void resultHandler(SubscribeVO subscribeVO, Map<String, String> params) {
             if (subscribeVO != null) {
                 int dwError = subscribeVO.dwError;
-                // dwError 0 acknowledges the subscription. Only then is buySymbol updated and
-                // persisted as the last bought symbol.
+                // dwError 0 acknowledges the subscription. Only then are buySymbol and its exchange
+                // updated, and the symbol persisted as the last bought symbol.
                 if (dwError == 0) {
                     BrideliaLogUtil.i("LOG", "----------------买入预约成功-----------------------");
                     buySymbol = fragment.inputSharesNameEt.getText().toString().substring(0, 6);
+                    buySymbolExchangeType = buyExchangeType;
                     quitSharePreferences.edit()
                             .putString("dealBuyingLastSymbol", fragment.inputSharesNameEt.getText().toString().substring(0, 6)).commit();
                 }
@@ -1130,7 +1132,7 @@ public class BrideliaDealBuyIngFragment extends BrideliaBaseFragment implements 
                 && !fragment.inputMoneyEt.getText().toString().endsWith(".") && !StringUtil.isEmpty(fragment.inputMoneyEt.getText().toString())) {
             BrideliaLogUtil.i("Log", "输入价格变化时，获取最大可买股数");
             canBuyMaxVOCall = dealUrlService.getBuyMax(fragment.inputSharesNameEt.getText().toString().trim().substring(0, 6), lastChangeMoney,
-                    buyExchangeType, BrideliaDealUtils.makeSureBuyType2Num(dealSwitch, fragment.dealSwithShijiaTV.getText().toString()));
+                    buyExchangeType, BrideliaDealUtils.makeSureBuyType2Num(fragment.buySwitchTV.getText().toString().trim(), fragment.dealSwithShijiaTV.getText().toString()));
             canBuyMaxVOCall.enqueue(dealCanBuyMaxVOCallback);
         }
     }

@@ -19,12 +19,10 @@ import java.util.List;
  * 可撤委托：名称、代码与买卖方向、价格、数量、状态、时间
  */
 public class BrideliaGiveUpEntrustAdapter extends BaseAdapter {
-	private Context mContext;
 	private BrideliaGiveUpEntrustFragment mFragment;
 	private List<BrideliaEntrustVO.ResultData> mList;
 
 	public BrideliaGiveUpEntrustAdapter(Context context, BrideliaGiveUpEntrustFragment fragment) {
-		mContext = context;
 		mFragment = fragment;
 	}
 
@@ -54,7 +52,7 @@ public class BrideliaGiveUpEntrustAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_entrust_dlib, parent, false);
+			convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_entrust_dlib, parent, false);
 		}
 		BrideliaEntrustVO.ResultData item = mList.get(position);
 		setText(convertView, R.id.item_entrust_name, item.stockName);

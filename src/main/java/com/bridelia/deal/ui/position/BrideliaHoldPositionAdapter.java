@@ -16,7 +16,6 @@ import com.bridelia.common.BrideliaAppSingleValueModel;
 import com.bridelia.deal.BrideliaDealUtils;
 import com.bridelia.deal.model.BrideliaDealHoldPositionVO;
 import com.bridelia.deal.ui.BrideliaDealNewFragment;
-import com.bridelia.deal.ui.buyandsell.BrideliaDealBuyIngFragment;
 import com.bridelia.deal.ui.buyandsell.BrideliaDealSellingFragment;
 import com.bridelia.mylibrary.R;
 
@@ -193,10 +192,8 @@ public class BrideliaHoldPositionAdapter extends BaseAdapter {
         myViewHolder.mairuTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Code and name are joined by two spaces. The static field is set before switching
-                // tabs, so the value is in place when the buy tab is selected.
-                BrideliaDealBuyIngFragment.dealBuyLastSymbolAndName= list.get(position).stockCode+"  "+list.get(position).stockName;
-                brideliaDealNewFragment.changeFragmentAndSetSelect(1);
+                // Handed over before switching tabs, so the buy tab takes the row's stock when it starts.
+                brideliaDealNewFragment.buySymbol(list.get(position).stockCode, list.get(position).stockName);
             }
         });
 

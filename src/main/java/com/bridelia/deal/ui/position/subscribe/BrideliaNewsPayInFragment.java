@@ -98,7 +98,7 @@ public class BrideliaNewsPayInFragment extends BrideliaBaseFragment {
     /**
      * Tapping the no-data view retries with the current date range.
      */
-    @OnClick(R.id.inquir_ndt_list_nodata)
+    @OnClick(com.bridelia.mylibrary.R.id.inquir_ndt_list_nodata)
     public void dataTipView(View v) {
         getDateFromWeb(dateConversion(tvQueryDataQiShi.getText().toString().trim()),
                 dateConversion(tvQueryDataJieZhi.getText().toString().trim()));
@@ -111,7 +111,7 @@ public class BrideliaNewsPayInFragment extends BrideliaBaseFragment {
         tvPayInMoney.setTypeface(typeface);
     }
 
-    @OnClick(R.id.tv_query_data_qishi)
+    @OnClick(com.bridelia.mylibrary.R.id.tv_query_data_qishi)
     public void tvQueryDataQiShi(View v) {
         // The start picker opens at the helper's old* date, and the end picker at its plain
         // year/month/day.
@@ -123,7 +123,7 @@ public class BrideliaNewsPayInFragment extends BrideliaBaseFragment {
         dd.show();
     }
 
-    @OnClick(R.id.tv_query_data_jiezhi)
+    @OnClick(com.bridelia.mylibrary.R.id.tv_query_data_jiezhi)
     public void tvQueryDataJieZhi(View v) {
         DatePickerDialog dd = new DatePickerDialog(getBaseActivity(), AlertDialog.THEME_HOLO_DARK,
                 dialogUtils.dateEndlistener,
@@ -136,7 +136,7 @@ public class BrideliaNewsPayInFragment extends BrideliaBaseFragment {
     /**
      * 查询按钮
      */
-    @OnClick(R.id.btn_query_data)
+    @OnClick(com.bridelia.mylibrary.R.id.btn_query_data)
     public void btnQueryData(View v) {
         // Marks this as a user query, so an empty answer gives a toast.
         isQuery = true;
@@ -148,7 +148,7 @@ public class BrideliaNewsPayInFragment extends BrideliaBaseFragment {
     /**
      * 点击转账按钮
      */
-    @OnClick(R.id.btn_payin_transfer_accounts)
+    @OnClick(com.bridelia.mylibrary.R.id.btn_payin_transfer_accounts)
     public void btnTransferAccounts(View v) {
         Intent intent = new Intent(getBaseActivity(), BrideliaDealTransferAccountsActivityBridelia.class);
         startActivity(intent);

@@ -286,9 +286,8 @@ public class BrideliaTransferAccountsFragment extends BrideliaBaseFragment {
 
                         String myPassWord = brideliaGridPasswordView.getMyPassWord();
                         if (brideliaBankAccQryVO != null && brideliaBankAccQryVO.results.size() > 0) {
-                            // clickNum must be a valid index into results. It is set from the pop
-                            // window through setClickNum and stays 0 until then.
-                            setClickNum(brideliaDealBuyInPopWindow == null ? 0 : brideliaDealBuyInPopWindow.getClickItemNum());
+                            // The bank the label shows.
+                            setClickNum(bankList.indexOf(tracsferAccountBankTV.getText().toString()));
                             String bankNos = brideliaBankAccQryVO.results.get(clickNum).bankNo;
                             transferEntrustNoVOCall = dealUrlService.getBankfundAmtQry(myPassWord, bankNos, "0");
                             transferEntrustNoVOCall.enqueue(transferEntrustNoVOCallback);
@@ -415,8 +414,8 @@ public class BrideliaTransferAccountsFragment extends BrideliaBaseFragment {
                 showToast("金额不能为空");
                 return;
             }
-            if (brideliaDealBuyInPopWindow != null) {
-                mMap.put("bankNo", brideliaBankAccQryVO.results.get(brideliaDealBuyInPopWindow.getClickItemNum()).bankNo);
+            if (bankList != null && bankList.contains(tracsferAccountBankTV.getText().toString())) {
+                mMap.put("bankNo", brideliaBankAccQryVO.results.get(bankList.indexOf(tracsferAccountBankTV.getText().toString())).bankNo);
             }
             if (StringUtil.isNotEmpty(mMap.get("bankNo"))) {
                 mBankNo = mMap.get("bankNo");
@@ -496,9 +495,9 @@ public class BrideliaTransferAccountsFragment extends BrideliaBaseFragment {
          */
         String tracsFeraccountDirectionStr = tracsFeraccountDirectionTV.getText().toString().trim();
         // The password label follows the direction: bank password for "银行转证券" and fund password
-        // otherwise. The query layout is hidden in both cases.
+        // otherwise. The balance query shows for "银行转证券" only.
         if ("银行转证券".equals(tracsFeraccountDirectionStr)) {
-            inquiryMoney.setVisibility(View.GONE);
+            inquiryMoney.setVisibility(View.VISIBLE);
             tracsferAccountPasswordTV.setText("银行密码");
             canTranceMoney.setVisibility(View.GONE);
         } else {
@@ -532,9 +531,8 @@ public class BrideliaTransferAccountsFragment extends BrideliaBaseFragment {
                             bankList.add(brideliaBankAccQryVO.results.get(i).bankName);
                         }
                         if (bankList != null && bankList.size() > 0) {
-                            // Each load chooses the first bank again; a bank picked from the list
-                            // replaces it at submit and at the balance query.
-                            brideliaDealBuyInPopWindow = null;
+                            // Each load chooses the first bank again; the bank the label shows
+                            // is used at submit and at the balance query.
                             mMap.put("bankNo", brideliaBankAccQryVO.results.get(0).bankNo);
                             tracsferAccountBankTV.setText(bankList.get(0));
                         } else {
