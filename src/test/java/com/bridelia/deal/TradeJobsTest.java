@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.bridelia.TestSupport;
 import com.bridelia.common.BrideliaMyTabSubscribeView;
+import com.bridelia.common.config.BrideliaTradeLibManager;
 import com.bridelia.deal.ui.position.subscribe.BrideliaNewsShareActivityBridelia;
 import com.bridelia.deal.ui.position.transaction.BrideliaDealTransferAccountsActivityBridelia;
 import com.bridelia.mylibrary.R;
@@ -28,7 +29,7 @@ import com.bridelia.quota.data.SKCodeListVO;
 import com.bridelia.stubs.StubServers;
 import com.handmark.pulltorefresh.library.RxhuiRxhuiPullToRefreshListViewRxhui;
 
-import java.util.ArrayList;
+import java.io.File;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -111,8 +112,14 @@ public class TradeJobsTest {
         BrideliaDealActivity activity = loggedIn(new Intent().putExtra("tradeType", "buy").putExtra("stockCode", "601398").putExtra("stockName", "工商银行"),
                 "10003", "666666");
         waitFor(() -> text(activity, R.id.deal_num_info_tv).matches("[1-9]\\d*股"));
-        ((EditText) activity.findViewById(R.id.deal_input_money_et)).setText("5.70");
-        waitFor(() -> "8700股".equals(text(activity, R.id.deal_num_info_tv)));
+        // typed again should a late quote overwrite it
+        EditText price = activity.findViewById(R.id.deal_input_money_et);
+        waitFor(() -> {
+            if (!"5.70".equals(price.getText().toString())) {
+                price.setText("5.70");
+            }
+            return "8700股".equals(text(activity, R.id.deal_num_info_tv));
+        });
         click(((BrideliaMyTabSubscribeView) activity.findViewById(R.id.tab_deal_content)).GetTabView().get(0));
         waitFor(() -> "50000.00".equals(text(activity, R.id.deal_hold_money_tv_data)));
         assertTrue(activity.findViewById(R.id.deal_hold_money_tv_data).isShown());
@@ -124,8 +131,8 @@ public class TradeJobsTest {
     @Test
     public void searchFindsAStocksByCodeNameAndPinyin() throws Exception {
         // the code table that the start downloads (again, should the servers have started after it) is read when the buy page opens
-        java.io.File table = new java.io.File(RuntimeEnvironment.getApplication().getDir("shipan", 0), "SKcode_table.txt");
-        new com.bridelia.common.config.BrideliaTradeLibManager().init(RuntimeEnvironment.getApplication());
+        File table = new File(RuntimeEnvironment.getApplication().getDir("shipan", 0), "SKcode_table.txt");
+        new BrideliaTradeLibManager().init(RuntimeEnvironment.getApplication());
         waitFor(() -> table.length() > 0);
         BrideliaDealActivity activity = buyOrSell("buy", "600000", "浦发银行");
         AutoCompleteTextView input = activity.findViewById(R.id.deal_input_word_or_num_et);
