@@ -119,20 +119,26 @@ public class TradeServer {
         return sessions.get(sessionId).captcha;
     }
 
-    /** the paths the client asked for, in order */
+    /** the paths the client asked for, in order, each with its form after a space */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 
     private void answer(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> q = new HashMap<String, String>();
         String query = exchange.getRequestURI().getRawQuery();
-        if (query != null) {
-            for (String pair : query.split("&")) {
+        // a POST's form fields (the calls that carry passwords) are read like the query's
+        ByteArrayOutputStream form = new ByteArrayOutputStream();
+        byte[] buf = new byte[1024];
+        for (int n; (n = exchange.getRequestBody().read(buf)) > 0; ) {
+            form.write(buf, 0, n);
+        }
+        for (String raw : new String[] { query, form.toString("UTF-8") }) {
+            for (String pair : raw == null || raw.isEmpty() ? new String[0] : raw.split("&")) {
                 String[] kv = pair.split("=", 2);
                 q.put(kv[0], kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
             }
         }
-        requests.add(path + (query == null ? "" : "?" + query));
+        requests.add(path + (query == null ? "" : "?" + query) + (form.size() == 0 ? "" : " " + form.toString("UTF-8")));
         byte[] body;
         String type = "application/json; charset=utf-8";
         synchronized (this) {

@@ -114,7 +114,9 @@ public class BrideliaBaseActionBar extends RelativeLayout {
 		}
 	}
 	public void setRightBtnResouse(int resId){
-		rightBtn.setBackgroundResource(resId);
+		if (this.rightBtn != null) {
+			this.rightBtn.setBackgroundResource(resId);
+		}
 	}
 	
 	/**
@@ -178,7 +180,7 @@ public class BrideliaBaseActionBar extends RelativeLayout {
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		for (int i = 0; i < getChildCount(); i++) {
 			View item = getChildAt(i);
-			item.layout(l, t, r, b);
+			item.layout(0, 0, r - l, b - t);
 		}
 	}
 	
@@ -213,6 +215,7 @@ public class BrideliaBaseActionBar extends RelativeLayout {
 		this.initReturnBtn(array);
 		this.initRightBtn(array);
 		this.initLeftBtn(array);
+		array.recycle();
 	}
 
 	/**

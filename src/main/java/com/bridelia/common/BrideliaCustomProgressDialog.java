@@ -16,7 +16,7 @@ public class BrideliaCustomProgressDialog extends Dialog {
 
 	private ImageView ivIcon;
 	/**
-	 * Holds the most recently created dialog, and setDialogMode styles that one rather than this.
+	 * Holds the most recently created dialog.
 	 */
 	private static BrideliaCustomProgressDialog instance = null;
 
@@ -62,17 +62,17 @@ public class BrideliaCustomProgressDialog extends Dialog {
 		// Stops any earlier loading animation so it does not carry over into SUCCESS.
 		ivIcon.clearAnimation();
 		if (mode == DialogMode.LOADING) {
-			instance.getWindow().setBackgroundDrawableResource(R.drawable.shape_corner_loading_no_bg_dlib);
+			getWindow().setBackgroundDrawableResource(R.drawable.shape_corner_loading_no_bg_dlib);
 			ivIcon.setImageResource(R.drawable.ic_ts_wsjjz_nor_dlib);
 			BrideliaAnimationUtil.startAnimation(myContext, ivIcon);
 		} else if (mode == DialogMode.LOADING_LOGIN) {
-			instance.getWindow().setBackgroundDrawableResource(R.drawable.shape_corner_loading_bg_dlib);
+			getWindow().setBackgroundDrawableResource(R.drawable.shape_corner_loading_bg_dlib);
 			ivIcon.setImageResource(R.drawable.ic_ts_tkjz_nor_dlib);
 			BrideliaAnimationUtil.startAnimation(myContext, ivIcon);
 		} else {
 			ivIcon.setImageResource(R.drawable.ic_ts_dh_nor_dlib);
 		}
-		return instance;
+		return this;
 	}
 
 	@Override

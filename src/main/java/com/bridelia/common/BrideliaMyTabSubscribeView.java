@@ -79,7 +79,7 @@ public class BrideliaMyTabSubscribeView extends LinearLayout {
 	 * index counts from 0, in the order the tabs were added to the row.
 	 */
 	public void clickTabView(int index){
-		View view = tabLayout.getChildAt(index);
+		View view = viewList.get(index);
 		view.performClick();
 	}
 	

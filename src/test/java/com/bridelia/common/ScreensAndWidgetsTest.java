@@ -90,6 +90,9 @@ public class ScreensAndWidgetsTest {
         assertEquals("客服", ((TextView) bar.findViewById(R.id.btn_action_bar_right)).getText().toString());
         assertEquals(View.VISIBLE, bar.findViewById(R.id.right_click).getVisibility());
         assertEquals(View.GONE, bar.findViewById(R.id.left_click).getVisibility());
+        // laid out below other views, the bar's content keeps to the bar
+        bar.layout(0, 100, 480, 196);
+        assertEquals(0, bar.findViewById(R.id.root).getTop());
         click(bar.findViewById(R.id.btn_actionbar_return));
         assertTrue(activity.isFinishing());
     }
@@ -106,6 +109,8 @@ public class ScreensAndWidgetsTest {
         assertEquals("[tab 3]", events.toString());
         assertTrue(tabs.GetTabView().get(2).isSelected());
         assertFalse(tabs.GetTabView().get(0).isSelected());
+        tabs.clickTabView(1);
+        assertEquals("[tab 3, tab 2]", events.toString());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static com.bridelia.TestSupport.count;
 import static com.bridelia.TestSupport.loggedIn;
 import static com.bridelia.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -176,7 +177,11 @@ public class AccountJobsTest {
         amount.setText("1000");
         click(activity.findViewById(R.id.tracs_feraccount_TransferOKTV));
         waitFor(() -> "转账申请提交成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, count("bankTransfer?moneyType=0&bankNo=02&transferDirection=1&fundPassword=&bankPassword=222222&occurBalance=1000"));
+        assertEquals(1, count("moneyType=0&bankNo=02&transferDirection=1&fundPassword=&bankPassword=222222&occurBalance=1000"));
+        // passwords, the login's too, travel in a form and never in a URL
+        for (String request : new ArrayList<String>(servers.trade.requests)) {
+            assertFalse(request, request.split(" ")[0].contains("assword"));
+        }
         // securities to bank: the fund password and the transferable balance
         click(activity.findViewById(R.id.tracs_feraccount_DirectionRL));
         ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 1, 1);

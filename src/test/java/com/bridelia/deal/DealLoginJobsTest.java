@@ -9,6 +9,7 @@ import static com.bridelia.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +46,7 @@ import com.bridelia.mylibrary.R;
 import com.bridelia.stubs.StubServers;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -237,6 +239,13 @@ public class DealLoginJobsTest {
             flags.add(intent.getIntExtra(BrideliaDealPingService.FLAG, 0));
         }
         assertEquals("[" + BrideliaDealPingService.STOPP_PING + "]", flags.toString());
+        // logged in again, the trading page and its buy page share one quote delegate again
+        waitFor(() -> count("magicCode?sessionId=" + BrideliaDealUserModel.instance().sessionId) > 0);
+        typeLogin(activity, "10001", "123456");
+        waitFor(() -> activity.findViewById(R.id.tab_deal_content) != null);
+        Field delegate = BrideliaDealBuyIngFragment.class.getDeclaredField("mSubscribeDataSocketDelegate");
+        delegate.setAccessible(true);
+        assertSame(newFragment(activity).subscribeDataSocketDelegate, delegate.get(newFragment(activity).getBuyFragment()));
     }
 
     @Test
@@ -256,5 +265,7 @@ public class DealLoginJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(601));
         assertFalse(BrideliaDealUserModel.instance().isDealLogin);
         service.onDestroy();
+        // a destroyed service hears no more broadcasts
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(ready).isEmpty());
     }
 }

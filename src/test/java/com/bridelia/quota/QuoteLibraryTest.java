@@ -133,6 +133,13 @@ public class QuoteLibraryTest {
         List<String> all = codes(delegate.getCustomStockList("50"));
         assertEquals("510050", all.get(all.size() - 1));
         assertTrue(all.size() > 1);
+        // a payload cut short gives what it holds and ends
+        java.io.ByteArrayOutputStream zipped = new java.io.ByteArrayOutputStream();
+        java.util.zip.DeflaterOutputStream out = new java.util.zip.DeflaterOutputStream(zipped);
+        out.write("0,600000,浦发银行,sha\n0,600036,招商银行,sha\n".getBytes("UTF-8"));
+        out.close();
+        byte[] cut = Arrays.copyOf(zipped.toByteArray(), zipped.size() - 6);
+        assertTrue(new String(recorder.results.get(0).decompress(cut), "UTF-8").startsWith("0,600000"));
     }
 
     private static List<String> codes(SKCodeListVO list) {

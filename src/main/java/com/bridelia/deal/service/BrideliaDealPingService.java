@@ -38,10 +38,10 @@ public class BrideliaDealPingService  extends  Service implements BrideliaDealNe
     private Call<BrideliaPingVO> pingCall;
     private BrideliaDealService dealUrlService;
 
-    private MyThread mThread;
+    private volatile MyThread mThread;
     private TimeCount time;
 
-    private boolean stop = false;
+    private volatile boolean stop = false;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -146,6 +146,9 @@ public class BrideliaDealPingService  extends  Service implements BrideliaDealNe
         if (pingCall != null){
             pingCall.cancel();
         }
+        unregisterReceiver(receiver);
+        mThread = null;
+        stop = true;
     }
 
     private Handler handler = new Handler() {
@@ -155,7 +158,7 @@ public class BrideliaDealPingService  extends  Service implements BrideliaDealNe
                 case 1:
                     String sessionId = BrideliaDealUserModel.instance().sessionId;
                     if (StringUtil.isEmpty(sessionId)){
-                        onDestroy();
+                        stopSelf();
                     }else {
                         pingCall = dealUrlService.ping();
                         pingCall.enqueue(new retrofit.Callback<BrideliaPingVO>() {
@@ -180,7 +183,8 @@ public class BrideliaDealPingService  extends  Service implements BrideliaDealNe
     public class MyThread extends Thread{
         @Override
         public void run() {
-            while (!stop){
+            // a thread that stopPing or onDestroy let go ends, even if a new one has started since
+            while (!stop && mThread == this){
                 try {
                     Thread.sleep(1000 * 30);
                     Message message = new Message();

@@ -18,22 +18,27 @@ import com.bridelia.deal.model.BrideliaStockCodeQryVO;
 import com.bridelia.deal.model.BrideliaTransferEntrustNoVO;
 
 import retrofit.Call;
+import retrofit.http.Field;
+import retrofit.http.FormUrlEncoded;
 import retrofit.http.GET;
+import retrofit.http.POST;
 import retrofit.http.Query;
 
 public interface BrideliaDealService {
 
 	// 登录
-	@GET("clientLogin")
-	public Call<BrideliaDealLoginVO> loginDeal(@Query("opEntrustWay") String opEntrustWay, @Query("accountContent") String accountContent,
-											@Query("opBranchNo") String opBranchNo, @Query("inputContent") String inputContent,
-											@Query("contentType") String contentType, @Query("password") String password,
-											@Query("opStation") String opStation, @Query("magicCode") String magicCode);
+	@FormUrlEncoded
+	@POST("clientLogin")
+	public Call<BrideliaDealLoginVO> loginDeal(@Field("opEntrustWay") String opEntrustWay, @Field("accountContent") String accountContent,
+											@Field("opBranchNo") String opBranchNo, @Field("inputContent") String inputContent,
+											@Field("contentType") String contentType, @Field("password") String password,
+											@Field("opStation") String opStation, @Field("magicCode") String magicCode);
 
 	// 资金
-	@GET("fundAmtQry")
-	public Call<BrideliaTransferEntrustNoVO> getBankfundAmtQry(@Query("bankPassword") String bankPassword, @Query("bankNo") String bankNo,
-															@Query("moneyType") String moneyType);
+	@FormUrlEncoded
+	@POST("fundAmtQry")
+	public Call<BrideliaTransferEntrustNoVO> getBankfundAmtQry(@Field("bankPassword") String bankPassword, @Field("bankNo") String bankNo,
+															@Field("moneyType") String moneyType);
 
 	//股东账号查询
 	@GET("clientStkAcctQry")
@@ -47,10 +52,11 @@ public interface BrideliaDealService {
 	public Call<BrideliaBankAccQryVO> getbankAccQry();
 
 	//银证转账
-	@GET("bankTransfer")
-	public Call<BrideliaTransferEntrustNoVO> getBankTrans(@Query("moneyType") String moneyType, @Query("bankNo") String bankNo,
-													   @Query("transferDirection") String transferDirection, @Query("fundPassword") String fundPassword,
-													   @Query("bankPassword") String bankPassword, @Query("occurBalance") String occurBalance);
+	@FormUrlEncoded
+	@POST("bankTransfer")
+	public Call<BrideliaTransferEntrustNoVO> getBankTrans(@Field("moneyType") String moneyType, @Field("bankNo") String bankNo,
+													   @Field("transferDirection") String transferDirection, @Field("fundPassword") String fundPassword,
+													   @Field("bankPassword") String bankPassword, @Field("occurBalance") String occurBalance);
 
 	//银行转账流水查询
 	@GET("bankTransferQry")

@@ -355,9 +355,9 @@ public class BrideliaDealLoginFragment extends BrideliaBaseFragment {
 		drawable_2 = (AnimationDrawable) animImg.getDrawable();
 		drawable_2.start();
 		TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,
-				Animation.RELATIVE_TO_SELF, BrideliaDisplayUtil.dipToPx(getBaseContext(),1),
+				Animation.ABSOLUTE, BrideliaDisplayUtil.dipToPx(getBaseContext(),1),
 				Animation.RELATIVE_TO_SELF, 0.0f,
-				Animation.RELATIVE_TO_SELF, BrideliaDisplayUtil.dipToPx(getBaseContext(),-2));
+				Animation.ABSOLUTE, BrideliaDisplayUtil.dipToPx(getBaseContext(),-2));
 		translateAnimation.setDuration(3500);
 		translateAnimation.setInterpolator(new AccelerateInterpolator());
 		// Repeats with no end until a loaded banner stops it.
@@ -474,6 +474,10 @@ public class BrideliaDealLoginFragment extends BrideliaBaseFragment {
 				public void onResponse(Response<BrideliaDealLoginVO> response, Retrofit retrofit) {
 					if (response.isSuccess()) {
 						BrideliaDealLoginVO brideliaDealLoginVO = response.body();
+						if (brideliaDealLoginVO == null) {
+							onFailure(null);
+							return;
+						}
 						String messages = brideliaDealLoginVO.message.message;
 						/**
 						 * 返回参数成功

@@ -140,7 +140,11 @@ public class BrideliaDealNewFragment extends BrideliaBaseFragment implements Bri
   }
 
   private void startDelegate() {
-    subscribeDataSocketDelegate = new SubscribeDataSocketDelegate(getActivity());
+    // One delegate for the fragment's life: the cached holdings, buy and sell fragments keep it, and
+    // it connects again after onDestroyView cancels its service.
+    if (subscribeDataSocketDelegate == null) {
+      subscribeDataSocketDelegate = new SubscribeDataSocketDelegate(getActivity());
+    }
 
   }
 

@@ -438,7 +438,8 @@ public class CodeTableVO{
 		ByteArrayOutputStream o = new ByteArrayOutputStream(data.length);
 		try {
 			byte[] buf = new byte[1024];
-			while (!decompresser.finished()) {
+			// a truncated payload ends with the input, where inflate would return 0 for ever
+			while (!decompresser.finished() && !decompresser.needsInput()) {
 				int i = decompresser.inflate(buf);
 				o.write(buf, 0, i);
 			}
