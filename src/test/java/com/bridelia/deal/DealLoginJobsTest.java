@@ -240,7 +240,8 @@ public class DealLoginJobsTest {
         }
         assertEquals("[" + BrideliaDealPingService.STOPP_PING + "]", flags.toString());
         // logged in again, the trading page and its buy page share one quote delegate again
-        waitFor(() -> count("magicCode?sessionId=" + BrideliaDealUserModel.instance().sessionId) > 0);
+        waitFor(() -> !sessionId.equals(BrideliaDealUserModel.instance().sessionId)
+                && count("magicCode?sessionId=" + BrideliaDealUserModel.instance().sessionId) > 0);
         typeLogin(activity, "10001", "123456");
         waitFor(() -> activity.findViewById(R.id.tab_deal_content) != null);
         Field delegate = BrideliaDealBuyIngFragment.class.getDeclaredField("mSubscribeDataSocketDelegate");

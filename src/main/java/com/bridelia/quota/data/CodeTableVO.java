@@ -438,9 +438,12 @@ public class CodeTableVO{
 		ByteArrayOutputStream o = new ByteArrayOutputStream(data.length);
 		try {
 			byte[] buf = new byte[1024];
-			// a truncated payload ends with the input, where inflate would return 0 for ever
-			while (!decompresser.finished() && !decompresser.needsInput()) {
+			while (!decompresser.finished()) {
 				int i = decompresser.inflate(buf);
+				// a truncated payload ends with the input, where inflate would return 0 for ever
+				if (i == 0 && decompresser.needsInput()) {
+					break;
+				}
 				o.write(buf, 0, i);
 			}
 			output = o.toByteArray();

@@ -28,8 +28,9 @@ public class CodeTableSocketDelegate extends SocketDelegate {
 
 	public void getHttpStockData(String path, int fromPosition, ISocketResponseHandler handler) {
 		CodeTableRQ msg = new CodeTableRQ(fromPosition);
-		sendRequest(msg, handler);
+		// set before the request goes out: its reply is written to this path
 		FILE_PATH = path;
+		sendRequest(msg, handler);
 	}
 
 	public enum Type {
