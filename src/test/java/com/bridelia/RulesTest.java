@@ -67,6 +67,11 @@ public class RulesTest {
         assertEquals("对手方最优价格", BrideliaDealUtils.getSwitchNum2String("Q"));
         assertEquals(6, BrideliaDealUtils.getSwitchList("2", new ArrayList<String>()).size());
         assertEquals("限价委托", BrideliaDealUtils.getSwitchList("1", new ArrayList<String>()).get(0));
+        for (String type : new String[] { "1", "2" }) {
+            for (String label : BrideliaDealUtils.getSwitchList(type, new ArrayList<String>())) {
+                assertFalse(label, BrideliaDealUtils.makeSureSellingTypes(label).isEmpty());
+            }
+        }
         assertEquals("已报", BrideliaDealUtils.selectStatus("2"));
         assertEquals("正报", BrideliaDealUtils.selectStatus("C"));
         assertEquals("其他", BrideliaDealUtils.selectStatus("x"));

@@ -257,10 +257,10 @@ public class BrideliaDealUtils {
     }
 
     /**
-     * Labels are compared exactly, with no trim, so "T" and "V" match only labels that end in one
-     * space, as getSwitchList builds them for Shenzhen. Any other label gives "".
+     * Labels are trimmed first, as getSwitchList pads some of them. Any other label gives "".
      */
     public static String makeSureSellingTypes(String dealSwitch2) {
+        dealSwitch2 = dealSwitch2.trim();
         String entrustPropStr = "";
         if("限价委托".equals(dealSwitch2)){
             entrustPropStr=  "0";
@@ -272,11 +272,11 @@ public class BrideliaDealUtils {
             entrustPropStr=  "Q";
         }else if("本方最优价格".equals(dealSwitch2)){
             entrustPropStr=  "S";
-        }else if("即时成交剩撤 ".equals(dealSwitch2)){
+        }else if("即时成交剩撤".equals(dealSwitch2)){
             entrustPropStr=  "T";
         }else if("最优五档即成剩撤".equals(dealSwitch2)){
             entrustPropStr=  "U";
-        }else if("全额成交或撤单 ".equals(dealSwitch2)){
+        }else if("全额成交或撤单".equals(dealSwitch2)){
             entrustPropStr=  "V";
         }
 
@@ -510,10 +510,10 @@ public class BrideliaDealUtils {
 
     /**
      * The float comes in as text, for example "1.234", and is formatted with three decimals. The
-     * cell shows "--" only when the formatted text is exactly "0.00".
+     * cell shows "--" only when the formatted text is exactly "0.000".
      */
     private static void setJijinFiveStep(String str, TextView tv) {
-        if ("0.00".equals(BrideliaDisplayUtil.bigDecimal2Fixed3(str))) {
+        if ("0.000".equals(BrideliaDisplayUtil.bigDecimal2Fixed3(str))) {
             tv.setText("--");
         } else {
             tv.setText(BrideliaDisplayUtil.bigDecimal2Fixed3(str));

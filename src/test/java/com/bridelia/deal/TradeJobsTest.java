@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -178,6 +179,18 @@ public class TradeJobsTest {
         double price = Double.parseDouble(text(activity, R.id.deal_input_money_et));
         click(activity.findViewById(R.id.deal_input_money_subtract_btn));
         assertEquals(price - 0.01, Double.parseDouble(text(activity, R.id.deal_input_money_et)), 0.001);
+        stopsAtTheLimitDownAndLeavesAnEmptyPrice(activity);
+        // the keyboard's action key on the stock field
+        ((TextView) activity.findViewById(R.id.deal_input_word_or_num_et)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+    }
+
+    private static void stopsAtTheLimitDownAndLeavesAnEmptyPrice(BrideliaDealActivity activity) {
+        EditText price = activity.findViewById(R.id.deal_input_money_et);
+        for (String typed : new String[] { text(activity, R.id.down_price), "" }) {
+            price.setText(typed);
+            click(activity.findViewById(R.id.deal_input_money_subtract_btn));
+            assertEquals(typed, price.getText().toString());
+        }
     }
 
     @Test
@@ -238,6 +251,7 @@ public class TradeJobsTest {
         click(dialog.findViewById(R.id.alert_positive));
         waitFor(() -> "委托卖出成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, count("secuEntrust?stockCode=000001&entrustAmount=300&entrustPrice=10.90&entrustBs=2"));
+        stopsAtTheLimitDownAndLeavesAnEmptyPrice(activity);
         // a holding under the form fills it
         ListView holdings = ((RxhuiRxhuiPullToRefreshListViewRxhui) activity.findViewById(R.id.deal_buy_sell_hold_position_ptf_lv)).getRefreshableView();
         waitFor(() -> holdings.getAdapter() != null && holdings.getAdapter().getCount() > 1);

@@ -324,6 +324,9 @@ public class BrideliaBaseDealBuyingSellingFragment extends BrideliaBaseFragment 
     @OnClick(R.id.deal_input_money_add_btn)
     public void addPayClick(View v) {
         String inputMoneyStr = inputMoneyEt.getText().toString().trim();
+        if (StringUtil.isEmpty(inputMoneyStr) || StringUtil.isEmpty(highPrice)) {
+            return;
+        }
         BigDecimal inputMoneyBigDecimal = new BigDecimal(inputMoneyStr);
         BigDecimal highPriceBigDecimal = new BigDecimal(highPrice);
 
@@ -351,12 +354,15 @@ public class BrideliaBaseDealBuyingSellingFragment extends BrideliaBaseFragment 
     @OnClick(R.id.deal_input_money_subtract_btn)
     public void subtractPayClick(View v) {
         String inputMoneyStr = inputMoneyEt.getText().toString().trim();
+        if (StringUtil.isEmpty(inputMoneyStr) || StringUtil.isEmpty(lowPrice)) {
+            return;
+        }
         BigDecimal inputMoneyBigDecimal = new BigDecimal(inputMoneyStr);
         BigDecimal lowPriceBigDecimal = new BigDecimal(lowPrice);
 
-        // Steps down whenever the current price is at or above lowPrice, including when it equals
-        // lowPrice.
-        if (BrideliaDisplayUtil.bigDecimalCompareTo(inputMoneyBigDecimal, lowPriceBigDecimal) != -1) {
+        // Steps down only while the current price is strictly above lowPrice, as the add button
+        // stops at highPrice.
+        if (BrideliaDisplayUtil.bigDecimalCompareTo(inputMoneyBigDecimal, lowPriceBigDecimal) == 1) {
             if (BrideliaDealUtils.isGupiao(mExchangeType)) {
                 String inputMoneyGuPiao = BrideliaDisplayUtil.bigDecimal2Fixed2(inputMoneyBigDecimal.subtract(new BigDecimal(twoNum)).toString());
                 inputMoneyEt.setText(inputMoneyGuPiao);
@@ -470,11 +476,9 @@ public class BrideliaBaseDealBuyingSellingFragment extends BrideliaBaseFragment 
                 try {
                     Integer inputNumInt = Integer.valueOf(s.toString());
 
-                    // A value of exactly 99 matches neither branch, so the subtract button keeps
-                    // its previous state.
                     if (inputNumInt >= 100) {
                         subtractNumBtn.setEnabled(true);
-                    } else if (inputNumInt < 99) {
+                    } else if (inputNumInt < 100) {
                         subtractNumBtn.setEnabled(false);
                     }
                     // maxAmount is rounded down to whole lots of 100. For example, 1250 gives

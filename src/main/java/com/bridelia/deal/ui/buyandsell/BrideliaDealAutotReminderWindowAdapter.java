@@ -111,7 +111,7 @@ public class BrideliaDealAutotReminderWindowAdapter extends BaseAdapter implemen
                 FilterResults results = new FilterResults();
                 if (constraint != null)
                 {
-                    constraint.toString().replaceAll(" ", "");
+                    constraint = constraint.toString().replaceAll(" ", "");
                     // Any failure here, including a null result from the delegate, is caught and
                     // leaves the results empty instead of ending the filter.
                     try

@@ -445,15 +445,15 @@ public class BrideliaDealBuyIngFragment extends BrideliaBaseFragment implements 
 
         @Override
         public void onClick(View v) {
-            if (StringUtil.isEmpty(buyDownPrice)) {
+            String inputMoneyStr = fragment.inputMoneyEt.getText().toString().trim();
+            if (StringUtil.isEmpty(inputMoneyStr) || StringUtil.isEmpty(buyDownPrice)) {
                 return;
             }
-            String inputMoneyStr = fragment.inputMoneyEt.getText().toString().trim();
             BigDecimal inputMoneyBigDecimal = new BigDecimal(inputMoneyStr);
             BigDecimal lowPriceBigDecimal = new BigDecimal(buyDownPrice);
-            // Steps down only while the price is not below the lower limit, using the same step
+            // Steps down only while the price is above the lower limit, using the same step
             // sizes as the add button.
-            if (BrideliaDisplayUtil.bigDecimalCompareTo(inputMoneyBigDecimal, lowPriceBigDecimal) != -1) {
+            if (BrideliaDisplayUtil.bigDecimalCompareTo(inputMoneyBigDecimal, lowPriceBigDecimal) == 1) {
                 if (BrideliaDealUtils.isGupiao(buyStockType)) {
                     String inputMoneyGuPiao = BrideliaDisplayUtil.bigDecimal2Fixed2(inputMoneyBigDecimal.subtract(new BigDecimal(0.01)).toString());
                     fragment.inputMoneyEt.setText(inputMoneyGuPiao);
@@ -650,8 +650,9 @@ public class BrideliaDealBuyIngFragment extends BrideliaBaseFragment implements 
 
         @Override
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-            // Space and Enter editor events are consumed; other keys fall through.
-            return event.getKeyCode() == KeyEvent.KEYCODE_SPACE ? true : (event.getKeyCode() == KeyEvent.KEYCODE_ENTER ? true : false);
+            // Space and Enter editor events are consumed; other keys and IME actions, which come
+            // with no event, fall through.
+            return event != null && (event.getKeyCode() == KeyEvent.KEYCODE_SPACE ? true : (event.getKeyCode() == KeyEvent.KEYCODE_ENTER ? true : false));
         }
     };
 

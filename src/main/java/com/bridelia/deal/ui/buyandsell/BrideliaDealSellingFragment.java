@@ -791,15 +791,15 @@ public class BrideliaDealSellingFragment extends BrideliaBaseFragment implements
         @Override
         public void onClick(View v) {
         
-            if (StringUtil.isEmpty(sellingDownPrice)) {
+            String inputMoneyStr = fragment.inputMoneyEt.getText().toString().trim();
+            if (StringUtil.isEmpty(sellingDownPrice) || StringUtil.isEmpty(inputMoneyStr)) {
                 return;
             }
-            String inputMoneyStr = fragment.inputMoneyEt.getText().toString().trim();
             BigDecimal inputMoneyBigDecimal = new BigDecimal(inputMoneyStr);
             BigDecimal lowPriceBigDecimal = new BigDecimal(sellingDownPrice);
-            // The price is lowered whenever it is not below the limit-down price, including when
-            // it is equal to it.
-            if (BrideliaDisplayUtil.bigDecimalCompareTo(inputMoneyBigDecimal, lowPriceBigDecimal) != -1) {
+            // The price is lowered only while it is strictly above the limit-down price. At or
+            // below it, the price is left unchanged.
+            if (BrideliaDisplayUtil.bigDecimalCompareTo(inputMoneyBigDecimal, lowPriceBigDecimal) == 1) {
                 if (BrideliaDealUtils.isGupiao(sellingstockType)) {
                     // 股票每步0.01
                     String inputMoneyGuPiao = BrideliaDisplayUtil.bigDecimal2Fixed2(inputMoneyBigDecimal.subtract(new BigDecimal(0.01)).toString());
@@ -1007,9 +1007,10 @@ public class BrideliaDealSellingFragment extends BrideliaBaseFragment implements
                 message.what = selfGetFiveData;
                 message.obj = report;
                 
-                // Writes the latest close into the price field with two decimals. This also fires
-                // inputMoneyEtWatcherListener.
-                fragment.inputMoneyEt.setText(BrideliaDisplayUtil.bigDecimal2Fixed2(report.close + ""));
+                // Writes the latest close into the price field, with two decimals for stocks and
+                // three for other types. This also fires inputMoneyEtWatcherListener.
+                fragment.inputMoneyEt.setText(BrideliaDealUtils.isGupiao(sellingstockType) ? BrideliaDisplayUtil.bigDecimal2Fixed2(report.close + "")
+                        : BrideliaDisplayUtil.bigDecimal2Fixed3(report.close + ""));
                 
                 handler.sendMessage(message);
                 BrideliaLogUtil.i("LOG", "ReportVO -- name=" + report.name + "  现价=" + report.buyPrice);
@@ -1100,6 +1101,8 @@ public class BrideliaDealSellingFragment extends BrideliaBaseFragment implements
         // Each field holds only the latest call assigned to it. stockCodeQryVOCall is shared by
         // three lookups, so only the most recent of those is cancelled.
         super.onStop();
+        // onStart adds the watchers again
+        clearTextChangedListener();
         if (clientStkAcctQryVOCall != null) {
             clientStkAcctQryVOCall.cancel();
         }
