@@ -48,6 +48,12 @@ public final class TestSupport {
         return controller.get();
     }
 
+    /** the system re-creates the started activity, as after a rotation */
+    public static void recreate() {
+        started.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     public static void finish() {
         if (started != null) {
             started.pause().stop().destroy();

@@ -19,8 +19,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bridelia.TestSupport;
+import com.bridelia.common.BrideliaLoading;
 import com.bridelia.common.BrideliaMyTabSubscribeView;
 import com.bridelia.common.net.BrideliaServiceGenerator;
+import com.bridelia.deal.model.BrideliaNewsPayHistoryVO;
 import com.bridelia.deal.model.BrideliaNewsQueryVO;
 import com.bridelia.deal.service.BrideliaDealService;
 import com.bridelia.deal.ui.position.subscribe.BrideliaNewsShareActivityBridelia;
@@ -30,6 +32,7 @@ import com.bridelia.stubs.StubServers;
 import com.handmark.pulltorefresh.library.RxhuiRxhuiPullToRefreshListViewRxhui;
 import com.password.BrideliaGridBrideliaPasswordView;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -192,6 +195,22 @@ public class AccountJobsTest {
         amount.setText("99999999");
         click(activity.findViewById(R.id.tracs_feraccount_TransferOKTV));
         assertEquals("转账金额超过可转金额", ShadowToast.getTextOfLatestToast());
+        amount.setText(".");
+        click(activity.findViewById(R.id.tracs_feraccount_TransferOKTV));
+        assertEquals("金额不能为空", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void transferWithoutABankSaysSo() throws Exception {
+        // account 10003 has no bank
+        loggedIn(new Intent(), "10003", "666666");
+        int bankLoads = count("clientBankAccQry");
+        BrideliaDealTransferAccountsActivityBridelia activity = TestSupport.start(BrideliaDealTransferAccountsActivityBridelia.class, new Intent());
+        waitFor(() -> count("clientBankAccQry") > bankLoads && !BrideliaLoading.isShowing());
+        click(activity.findViewById(R.id.tracsfer_account_inquiryTV));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive));
+        assertEquals("获取银行失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(BrideliaLoading.isShowing());
     }
 
     @Test
@@ -233,7 +252,22 @@ public class AccountJobsTest {
         ListView payIn = activity.findViewById(R.id.list_query);
         waitFor(() -> payIn.getAdapter() != null && payIn.getAdapter().getCount() >= 2);
         assertEquals("200000.00元", text(activity, R.id.tv_payin_money));
+        // a row without a ballot, shown in a row that had one, keeps none of its price
+        ListAdapter rows = payIn.getAdapter();
+        int won = -1, lost = -1;
+        for (int i = 0; i < rows.getCount(); i++) {
+            BigDecimal price = ((BrideliaNewsPayHistoryVO.Results) rows.getItem(i)).businessPrice;
+            if (price != null && price.signum() > 0) {
+                won = i;
+            } else {
+                lost = i;
+            }
+        }
+        View row = rows.getView(lost, rows.getView(won, null, payIn), payIn);
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_payin_price)).getText().toString());
         click(activity.findViewById(R.id.btn_payin_transfer_accounts));
         assertEquals(BrideliaDealTransferAccountsActivityBridelia.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // the system re-creates the screen with this tab shown
+        TestSupport.recreate();
     }
 }

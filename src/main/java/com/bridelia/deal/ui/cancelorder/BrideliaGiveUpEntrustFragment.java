@@ -155,8 +155,8 @@ public class BrideliaGiveUpEntrustFragment extends BrideliaBaseFragment implemen
             positionstr = entrustvo.results.get(entrustvo.results.size() - 1).positionStr;
             //倒序排列
             ResultComparator sort = new ResultComparator();
-            // This sorts entrustvo.results newest first; mList keeps the order from filtering.
-            Collections.sort(entrustvo.results, sort);
+            // The shown list, newest first.
+            Collections.sort(mList, sort);
             // A new adapter is built on every first-page load; the load-more callback uses this
             // adapter.
             adapter = new BrideliaGiveUpEntrustAdapter(getActivity(),this);
@@ -247,7 +247,7 @@ public class BrideliaGiveUpEntrustFragment extends BrideliaBaseFragment implemen
         public void onResponse(Response<BrideliaEntrustVO> response, Retrofit retrofit) {
             contentLV.cancelLongPress();
             BrideliaEntrustVO entrusiNexttvo = response.body();
-            if ("0".equals(entrusiNexttvo.message.code) && ListUtil.isNotEmpty(entrusiNexttvo.results)) {
+            if (response.isSuccess() && "0".equals(entrusiNexttvo.message.code) && ListUtil.isNotEmpty(entrusiNexttvo.results)) {
                 // Moving the cursor to the last row of this page makes the next last-item-visible
                 // event ask for the page after it.
                 BrideliaGiveUpEntrustFragment.this.positionstr = entrusiNexttvo.results.get(entrusiNexttvo.results.size() - 1).positionStr;

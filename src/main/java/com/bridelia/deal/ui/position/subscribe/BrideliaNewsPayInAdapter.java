@@ -80,6 +80,10 @@ public class BrideliaNewsPayInAdapter extends BaseAdapter {
         // here and takes the no-ballot branch below.
         if (mList.get(position).businessPrice != null && mList.get(position).businessPrice.intValue() != 0) {
             holder.tvPayinPrice.setText(mList.get(position).businessPrice + "");
+        } else {
+            // a recycled row keeps no price or number of the row it showed before
+            holder.tvPayinPrice.setText("");
+            holder.tvPayinNumber.setText("");
         }
         // A null or zero price means no ballot: the no-ballot icon shows and the money row is
         // hidden.

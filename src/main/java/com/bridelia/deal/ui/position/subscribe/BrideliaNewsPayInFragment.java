@@ -34,8 +34,8 @@ import retrofit.Response;
 import retrofit.Retrofit;
 
 /**
- * Suppresses the lint check on the argument constructor, which carries the balance text shown in
- * tvPayInMoney.
+ * Suppresses the lint check on the argument constructor, which puts the balance text shown in
+ * tvPayInMoney into the arguments, so that a fragment the system re-creates keeps it.
  */
 @SuppressLint("ValidFragment")
 public class BrideliaNewsPayInFragment extends BrideliaBaseFragment {
@@ -65,13 +65,19 @@ public class BrideliaNewsPayInFragment extends BrideliaBaseFragment {
      * fetchBalance is shown as given, with "元" appended.
      */
     public BrideliaNewsPayInFragment(String fetchBalance) {
-        this.fetchBalance = fetchBalance;
+        Bundle arguments = new Bundle();
+        arguments.putString("fetchBalance", fetchBalance);
+        setArguments(arguments);
+    }
+
+    public BrideliaNewsPayInFragment() {
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = getInjectedView(inflater, com.bridelia.mylibrary.R.layout.fragment_subscribe_payin_dlib);
+        fetchBalance = getArguments().getString("fetchBalance");
         // The two date views are handed to the picker helper, so they must already be bound at
         // this point.
         dialogUtils = new BrideliaDatePickerDialogUtils(tvQueryDataQiShi, tvQueryDataJieZhi, getBaseActivity());

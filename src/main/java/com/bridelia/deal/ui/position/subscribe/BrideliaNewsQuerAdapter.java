@@ -100,15 +100,19 @@ public class BrideliaNewsQuerAdapter extends BaseAdapter {
         // A serial number of 0 means none and is not displayed.
         if (mList.get(position).serialNo != 0) {
             holder.tvQueryDevlishdi.setText(mList.get(position).serialNo + "");
+        } else {
+            holder.tvQueryDevlishdi.setText("");
         }
-        // Only codes "1" and "2" get a market label. Any other code leaves the type text
-        // untouched.
+        // Only codes "1" and "2" get a market label. Any other code shows none.
         switch (mList.get(position).exchangeType) {
             case "1":
                 holder.tvQueryType.setText("上证A股");
                 break;
             case "2":
                 holder.tvQueryType.setText("深证A股");
+                break;
+            default:
+                holder.tvQueryType.setText("");
                 break;
         }
     }

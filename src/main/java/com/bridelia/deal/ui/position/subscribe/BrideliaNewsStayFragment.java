@@ -354,9 +354,9 @@ public class BrideliaNewsStayFragment extends BrideliaBaseFragment {
         staySubscribe.enqueue(new Callback<BrideliaNewsStaySubscribeVo>() {
             @Override
             public void onResponse(Response<BrideliaNewsStaySubscribeVo> response, Retrofit retrofit) {
-                // An unsuccessful HTTP response shows nothing. Only a failed transport shows the
-                // fault tip.
-                if (response.isSuccess()) {
+                // An unsuccessful HTTP response shows nothing, nor does an answer that comes after
+                // the screen was left. Only a failed transport shows the fault tip.
+                if (response.isSuccess() && getBaseActivity() != null) {
                     BrideliaNewsStaySubscribeVo body = response.body();
                     if (body != null && body.message.code == 0) {
                         // A successful order reloads both lists, so row states and the button
@@ -379,7 +379,7 @@ public class BrideliaNewsStayFragment extends BrideliaBaseFragment {
 
             @Override
             public void onFailure(Throwable t) {
-                Toast.makeText(getBaseActivity(), getResources().getString(R.string.tip_fault_dlib), Toast.LENGTH_SHORT).show();
+                showToastFault();
 
             }
         });

@@ -124,7 +124,7 @@ public class BrideliaTransferAccountsFragment extends BrideliaBaseFragment {
 
     /**
      * When the system recreates the fragment it uses the no-argument constructor, leaving
-     * mActivity null. The query dialog is built from mActivity.
+     * mActivity null. The query dialog is built from the activity the fragment is attached to.
      */
     @SuppressLint("ValidFragment")
     public BrideliaTransferAccountsFragment(Activity activity) {
@@ -262,7 +262,7 @@ public class BrideliaTransferAccountsFragment extends BrideliaBaseFragment {
                 // Numeric entry to match the six-digit password asked for in the title.
                 brideliaGridPasswordView.setPasswordType(BrideliaPasswordType.NUMBER);
 
-                brideliaAlertDialogPassword = new BrideliaAlertDialogPassword(mActivity);
+                brideliaAlertDialogPassword = new BrideliaAlertDialogPassword(getActivity());
                 brideliaAlertDialogPassword.setTitle("请输入6位数字密码");
                 brideliaAlertDialogPassword.setPasswordView(brideliaGridPasswordView);
 
@@ -279,7 +279,7 @@ public class BrideliaTransferAccountsFragment extends BrideliaBaseFragment {
                     @Override
                     public void onClick(View v) {
                         // This loading indicator is hidden in transferEntrustNoVOCallback on both
-                        // response and failure.
+                        // response and failure, or at once when there is no bank to query.
                         showLoading();
                         brideliaAlertDialogPassword.dismiss();
                         //银行密码
@@ -292,6 +292,7 @@ public class BrideliaTransferAccountsFragment extends BrideliaBaseFragment {
                             transferEntrustNoVOCall = dealUrlService.getBankfundAmtQry(myPassWord, bankNos, "0");
                             transferEntrustNoVOCall.enqueue(transferEntrustNoVOCallback);
                         } else {
+                            hideLoading();
                             showToast("获取银行失败");
                         }
 
@@ -321,6 +322,9 @@ public class BrideliaTransferAccountsFragment extends BrideliaBaseFragment {
                     bankTransferQryVOCall.enqueue(new Callback<BrideliaBankTransferQryVO>() {
                         @Override
                         public void onResponse(Response<BrideliaBankTransferQryVO> response, Retrofit retrofit) {
+                            if (!response.isSuccess()) {
+                                return;
+                            }
                             BrideliaBankTransferQryVO brideliaBankTransferQryVO = response.body();
                             if ("0".equals(brideliaBankTransferQryVO.message.code)) {
                                 for (int i = 0; i < brideliaBankTransferQryVO.results.size(); i++) {
@@ -397,16 +401,21 @@ public class BrideliaTransferAccountsFragment extends BrideliaBaseFragment {
             if (StringUtil.isNotEmpty(tracsferAccountCountET.getText().toString().trim())) {
                 String money;
                 String canTansferMoney;
-                // Only the securities-to-bank direction is checked against the limit. Both texts
-                // must parse as numbers, because Double.valueOf throws NumberFormatException
-                // otherwise. An amount equal to the limit passes, since the test is strict.
+                // Only the securities-to-bank direction is checked against the limit. An amount
+                // that is no number, such as ".", counts as none. An amount equal to the limit
+                // passes, since the test is strict.
                 if (!"银行转证券".equals(tracsFeraccountDirectionTV.getText().toString())) {
                     money = tracsferAccountCountET.getText().toString().trim();
                     canTansferMoney = canTansferMoneyTV.getText().toString().trim();
-                    Double canTansferMoneyDou = Double.valueOf(canTansferMoney);
-                    Double moneyDou = Double.valueOf(money);
-                    if (canTansferMoneyDou < moneyDou) {
-                        showToast("转账金额超过可转金额");
+                    try {
+                        Double canTansferMoneyDou = Double.valueOf(canTansferMoney);
+                        Double moneyDou = Double.valueOf(money);
+                        if (canTansferMoneyDou < moneyDou) {
+                            showToast("转账金额超过可转金额");
+                            return;
+                        }
+                    } catch (NumberFormatException e) {
+                        showToast("金额不能为空");
                         return;
                     }
                 }
@@ -451,6 +460,8 @@ public class BrideliaTransferAccountsFragment extends BrideliaBaseFragment {
                                 String message = entrustNoVO.message.message;
                                 BrideliaDealUtils.showWebFault(getBaseActivity(), message);
                             }
+                        } else {
+                            showToastFault();
                         }
                     }
 
