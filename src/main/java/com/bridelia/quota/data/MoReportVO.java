@@ -2,15 +2,13 @@ package com.bridelia.quota.data;
 
 import android.util.Log;
 
+import com.bridelia.common.utils.BrideliaDisplayUtil;
 import com.bridelia.quota.data.ddePacket.DdePacket;
 import com.bridelia.quota.util.BitCompressHandlerUtil;
 
 import java.nio.ByteBuffer;
-import java.text.DecimalFormat;
-import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Locale;
 
 /**
  * Built from one packet; only type 10068 is parsed, and any other type leaves every field null or
@@ -100,10 +98,9 @@ public class MoReportVO extends BaseStockVO{
 	
 	private void handleSuspendOrClose(
 			float tempUpperLimitPrice, float tempLowerLimitPrice) {
-		 DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));//格式化小数，不足的补0
 		// Only a close that rounds to 0.00 fills buyPrice, sellPrice and speZf; otherwise they
 		// stay null.
-		if("0.00".equals(df.format(this.close))){//处理停牌
+		if("0.00".equals(BrideliaDisplayUtil.floatToFixed(this.close))){//处理停牌
 			 this.buyPrice=String.valueOf(tempUpperLimitPrice);
 			 this.sellPrice=String.valueOf(tempLowerLimitPrice);
 			 

@@ -2,6 +2,7 @@ package com.bridelia.quota.data;
 
 import android.util.Log;
 
+import com.bridelia.common.utils.BrideliaDisplayUtil;
 import com.bridelia.quota.data.ddePacket.DdePacket;
 import com.bridelia.quota.util.BitCompressHandlerUtil;
 
@@ -9,7 +10,6 @@ import java.nio.ByteBuffer;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Locale;
 
 /**
  * Built from one packet; only type 10006 is parsed.
@@ -111,8 +111,8 @@ public class ReportVO extends BaseStockVO{
 		 if (t==null||!t.contains(":")){
 		      throw new IllegalArgumentException("Illegal Argument arg:" + t);
 		    }
-		 String buyPrriceOneValue=String.format(Locale.US, "%.2f", buyPriceOne);
-		 String sellPriceOneValue= String.format(Locale.US, "%.2f", sellPriceOne);
+		 String buyPrriceOneValue=BrideliaDisplayUtil.floatToFixed(buyPriceOne);
+		 String sellPriceOneValue= BrideliaDisplayUtil.floatToFixed(sellPriceOne);
 		 //先判断两个价格是不是都相等，并且不能同时为0，满足条件直接显示现价是买一/卖一的值
 		 if(buyPriceOne==sellPriceOne&&
 					"0.00".equals(buyPrriceOneValue)==false){
@@ -139,7 +139,7 @@ public class ReportVO extends BaseStockVO{
 		  			}
 		  			if("0.00".equals(buyPrriceOneValue)
 		  					&&"0.00".equals(sellPriceOneValue)&&
-		  					"0.00".equals(String.format(Locale.US, "%.2f", this.close))){
+		  					"0.00".equals(BrideliaDisplayUtil.floatToFixed(this.close))){
 		  				this.close = this.lastClose;
 		  			}
 		      }
@@ -149,7 +149,7 @@ public class ReportVO extends BaseStockVO{
 
 		    }
 		    //现价为0.00时用昨收作为现价
-		   	if("0.00".equals(String.format(Locale.US, "%.2f", this.close))){
+		   	if("0.00".equals(BrideliaDisplayUtil.floatToFixed(this.close))){
 		   			this.close=this.lastClose;
 		   	}
 
