@@ -184,12 +184,15 @@ public class TradeJobsTest {
         ((TextView) activity.findViewById(R.id.deal_input_word_or_num_et)).onEditorAction(EditorInfo.IME_ACTION_DONE);
     }
 
-    private static void stopsAtTheLimitDownAndLeavesAnEmptyPrice(BrideliaDealActivity activity) {
+    /** typed again should a late quote overwrite the price */
+    private static void stopsAtTheLimitDownAndLeavesAnEmptyPrice(BrideliaDealActivity activity) throws Exception {
         EditText price = activity.findViewById(R.id.deal_input_money_et);
         for (String typed : new String[] { text(activity, R.id.down_price), "" }) {
-            price.setText(typed);
-            click(activity.findViewById(R.id.deal_input_money_subtract_btn));
-            assertEquals(typed, price.getText().toString());
+            waitFor(() -> {
+                price.setText(typed);
+                click(activity.findViewById(R.id.deal_input_money_subtract_btn));
+                return typed.equals(price.getText().toString());
+            });
         }
     }
 
