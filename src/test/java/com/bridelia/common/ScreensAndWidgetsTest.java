@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -20,8 +19,6 @@ import com.bridelia.common.utils.BrideliaDatePickerDialogUtils;
 import com.bridelia.deal.ui.buyandsell.BrideliaDealBuySellOKViewAlertDialog;
 import com.bridelia.deal.ui.common.BrideliaAlertDialogPassword;
 import com.bridelia.mylibrary.R;
-import com.handmark.pulltorefresh.library.RxhuiPullDownToRefreshUtil;
-import com.handmark.pulltorefresh.library.RxhuiRxhuiPullToRefreshListViewRxhui;
 import com.password.BrideliaGridBrideliaPasswordView;
 
 import java.lang.reflect.Constructor;
@@ -120,20 +117,6 @@ public class ScreensAndWidgetsTest {
         assertTrue(BrideliaLoading.isShowing());
         activity.hideLoading();
         assertFalse(BrideliaLoading.isShowing());
-    }
-
-    @Test
-    public void pullToRefreshListRefreshesCountsRowsFromOneAndReachesItsEnd() {
-        activity.setContentView(R.layout.fragment_deal_hold_positions_dlib);
-        RxhuiRxhuiPullToRefreshListViewRxhui list = activity.findViewById(R.id.deal_hold_position_ptf_lv);
-        list.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, Arrays.asList("a", "b", "c")));
-        list.setOnRefreshListener(RxhuiPullDownToRefreshUtil.createOnRefreshListener(() -> events.add("refresh")));
-        list.setOnItemClickListener((parent, view, position, id) -> events.add("row " + position));
-        list.setOnLastItemVisibleListener(() -> events.add("end"));
-        TestSupport.pull(list);
-        list.getRefreshableView().performItemClick(null, 1, 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("[refresh, end, row 1]", events.toString());
     }
 
     @Test

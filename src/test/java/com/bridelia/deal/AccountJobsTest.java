@@ -29,7 +29,7 @@ import com.bridelia.deal.ui.position.subscribe.BrideliaNewsShareActivityBridelia
 import com.bridelia.deal.ui.position.transaction.BrideliaDealTransferAccountsActivityBridelia;
 import com.bridelia.mylibrary.R;
 import com.bridelia.stubs.StubServers;
-import com.handmark.pulltorefresh.library.RxhuiRxhuiPullToRefreshListViewRxhui;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.password.BrideliaGridBrideliaPasswordView;
 
 import java.math.BigDecimal;
@@ -82,16 +82,14 @@ public class AccountJobsTest {
             order("601398", 100, k == 12 ? "5.70" : String.format("%.2f", 4.70 + k / 100.0));
         }
         tab(activity, R.id.tab_deal_content, 3);
-        RxhuiRxhuiPullToRefreshListViewRxhui list = activity.findViewById(R.id.deal_chedan_lv);
+        PullToRefreshListView list = activity.findViewById(R.id.deal_chedan_lv);
         ListView rows = list.getRefreshableView();
-        // the first page: the 20 newest orders less the filled one
-        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 20);
+        // the first page, between the list's header and footer: the 20 newest orders less the filled one
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 21);
         assertEquals("4.93", price(rows, 1));
-        rows.setSelection(19);
         waitFor(() -> {
-            rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-            rows.layout(0, 0, 480, 400);
-            return rows.getAdapter().getCount() == 23;
+            TestSupport.scrollUp(rows);
+            return rows.getAdapter().getCount() == 24;
         });
         // a row of the second page: the second order placed
         assertEquals("4.72", price(rows, 21));
@@ -99,7 +97,7 @@ public class AccountJobsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("确定撤掉这笔委托？", ((TextView) dialog.findViewById(R.id.alert_message)).getText().toString());
         click(dialog.findViewById(R.id.alert_positive));
-        waitFor(() -> "撤单成功".equals(ShadowToast.getTextOfLatestToast()) && rows.getAdapter().getCount() == 20);
+        waitFor(() -> "撤单成功".equals(ShadowToast.getTextOfLatestToast()) && rows.getAdapter().getCount() == 21);
         assertEquals("6", status(4.72));
         // 撤单 then 明细 before the list arrives: the answer comes when the tab is gone; then 撤单 again
         tab(activity, R.id.tab_deal_content, 4);

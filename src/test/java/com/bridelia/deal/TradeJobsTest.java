@@ -28,7 +28,7 @@ import com.bridelia.deal.ui.position.transaction.BrideliaDealTransferAccountsAct
 import com.bridelia.mylibrary.R;
 import com.bridelia.quota.data.SKCodeListVO;
 import com.bridelia.stubs.StubServers;
-import com.handmark.pulltorefresh.library.RxhuiRxhuiPullToRefreshListViewRxhui;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -72,7 +72,7 @@ public class TradeJobsTest {
     @Test
     public void holdingsShowRowsTotalsAndTheirActions() throws Exception {
         BrideliaDealActivity activity = loggedIn(new Intent());
-        RxhuiRxhuiPullToRefreshListViewRxhui list = activity.findViewById(R.id.deal_hold_position_ptf_lv);
+        PullToRefreshListView list = activity.findViewById(R.id.deal_hold_position_ptf_lv);
         ListView rows = list.getRefreshableView();
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 2 && !"--".equals(text(activity, R.id.deal_hold_money_tv_data)));
         String cash = text(activity, R.id.deal_hold_money_tv_data);
@@ -256,7 +256,7 @@ public class TradeJobsTest {
         assertEquals(1, count("secuEntrust?stockCode=000001&entrustAmount=300&entrustPrice=10.90&entrustBs=2"));
         stopsAtTheLimitDownAndLeavesAnEmptyPrice(activity);
         // a holding under the form fills it
-        ListView holdings = ((RxhuiRxhuiPullToRefreshListViewRxhui) activity.findViewById(R.id.deal_buy_sell_hold_position_ptf_lv)).getRefreshableView();
+        ListView holdings = ((PullToRefreshListView) activity.findViewById(R.id.deal_buy_sell_hold_position_ptf_lv)).getRefreshableView();
         waitFor(() -> holdings.getAdapter() != null && holdings.getAdapter().getCount() > 1);
         holdings.performItemClick(null, 1, 1);
         waitFor(() -> text(activity, R.id.deal_input_word_or_num_et).startsWith("600000") && text(activity, R.id.deal_num_info_tv).matches("[1-9]\\d*00股"));

@@ -14,11 +14,11 @@ public final class RxhuiPullDownToRefreshUtil {
 	private RxhuiPullDownToRefreshUtil() {
 	}
 
-	public static RxhuiPullToRefreshBaseRxhui.OnRefreshListener<ListView> createOnRefreshListener(
+	public static PullToRefreshBase.OnRefreshListener<ListView> createOnRefreshListener(
 			final IOnPullDownToRefresh onPullDownToRefresh) {
-		return new RxhuiPullToRefreshBaseRxhui.OnRefreshListener<ListView>() {
+		return new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
-			public void onRefresh(final RxhuiPullToRefreshBaseRxhui<ListView> refreshView) {
+			public void onRefresh(final PullToRefreshBase<ListView> refreshView) {
 				onPullDownToRefresh.onPullDownToRefresh();
 				refreshView.post(new Runnable() {
 					@Override

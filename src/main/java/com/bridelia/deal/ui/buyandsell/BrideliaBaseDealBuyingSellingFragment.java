@@ -18,7 +18,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.handmark.pulltorefresh.library.RxhuiRxhuiPullToRefreshListViewRxhui;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.bridelia.mylibrary.R;
 import com.bridelia.common.BrideliaAppSingleValueModel;
 import com.bridelia.common.base.BrideliaBaseFragment;
@@ -95,7 +95,7 @@ public class BrideliaBaseDealBuyingSellingFragment extends BrideliaBaseFragment 
     public Button subtractBtn;
 
     @BindView(R.id.deal_buy_sell_hold_position_ptf_lv)
-    public RxhuiRxhuiPullToRefreshListViewRxhui ptrfreshView;
+    public PullToRefreshListView ptrfreshView;
     @BindView(R.id.iv_deal_buy_switch_pic)
     public ImageView buySwitchPicIV;
     private SubscribeDataSocketDelegate subscribeDataSocketDelegate;

@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.handmark.pulltorefresh.library.RxhuiRxhuiPullToRefreshListViewRxhui;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.bridelia.mylibrary.R;
 
 /**
@@ -135,7 +135,7 @@ public class BrideliaBaseDealBuyingSellingFragment_ViewBinding<T extends Brideli
         });
         // The layout has to use this exact pull-to-refresh class. A plain ListView at this id
         // fails the type check.
-        target.ptrfreshView = Utils.findRequiredViewAsType(source, R.id.deal_buy_sell_hold_position_ptf_lv, "field 'ptrfreshView'", RxhuiRxhuiPullToRefreshListViewRxhui.class);
+        target.ptrfreshView = Utils.findRequiredViewAsType(source, R.id.deal_buy_sell_hold_position_ptf_lv, "field 'ptrfreshView'", PullToRefreshListView.class);
 
         target.downPriceTV = Utils.findRequiredViewAsType(source, R.id.down_price, "field 'downPriceTV'", TextView.class);
         target.upPriceTV = Utils.findRequiredViewAsType(source, R.id.up_price, "field 'upPriceTV'", TextView.class);

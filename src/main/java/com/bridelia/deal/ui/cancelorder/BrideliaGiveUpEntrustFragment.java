@@ -11,9 +11,9 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.RxhuiPullDownToRefreshUtil;
-import com.handmark.pulltorefresh.library.RxhuiPullToRefreshBaseRxhui;
-import com.handmark.pulltorefresh.library.RxhuiRxhuiPullToRefreshListViewRxhui;
 import com.bridelia.mylibrary.R;
 import com.bridelia.common.BrideliaAlertDialog;
 import com.bridelia.common.base.BrideliaBaseFragment;
@@ -42,7 +42,7 @@ public class BrideliaGiveUpEntrustFragment extends BrideliaBaseFragment implemen
         RxhuiPullDownToRefreshUtil.IOnPullDownToRefresh {
 
     @BindView(R.id.deal_chedan_lv)
-    RxhuiRxhuiPullToRefreshListViewRxhui contentLV;//可撤的档位ListView
+    PullToRefreshListView contentLV;//可撤的档位ListView
     @BindView(R.id.ll_chedan_index_view)
     LinearLayout llIndex; //未出现无数据记录界面是，显示的档位标题
     @BindView(R.id.deal_chedan_no_data_ll)
@@ -220,7 +220,7 @@ public class BrideliaGiveUpEntrustFragment extends BrideliaBaseFragment implemen
     }
 
     //上拉加载监听
-    private RxhuiPullToRefreshBaseRxhui.OnLastItemVisibleListener loadmorelistener = new RxhuiPullToRefreshBaseRxhui.OnLastItemVisibleListener() {
+    private PullToRefreshBase.OnLastItemVisibleListener loadmorelistener = new PullToRefreshBase.OnLastItemVisibleListener() {
         @Override
         public void onLastItemVisible() {
             loadNextPage(num, positionstr);

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.handmark.pulltorefresh.library.RxhuiRxhuiPullToRefreshListViewRxhui;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.bridelia.mylibrary.R;
 
 /**
@@ -22,7 +22,7 @@ public class BrideliaGiveUpEntrustFragment_ViewBinding<T extends BrideliaGiveUpE
     this.target = target;
 
     // Throws if the id is missing or the view is of another type.
-    target.contentLV = Utils.findRequiredViewAsType(source, R.id.deal_chedan_lv, "field 'contentLV'", RxhuiRxhuiPullToRefreshListViewRxhui.class);
+    target.contentLV = Utils.findRequiredViewAsType(source, R.id.deal_chedan_lv, "field 'contentLV'", PullToRefreshListView.class);
     target.llIndex = Utils.findRequiredViewAsType(source, R.id.ll_chedan_index_view, "field 'llIndex'", LinearLayout.class);
     target.entrustNoDataViewLL = Utils.findRequiredViewAsType(source, R.id.deal_chedan_no_data_ll, "field 'entrustNoDataViewLL'", LinearLayout.class);
   }

@@ -17,8 +17,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.RxhuiPullDownToRefreshUtil;
-import com.handmark.pulltorefresh.library.RxhuiRxhuiPullToRefreshListViewRxhui;
 import com.bridelia.common.BrideliaAppSingleValueModel;
 import com.bridelia.common.BrideliaIDiscussDelegate;
 import com.bridelia.common.base.BrideliaBaseFragment;
@@ -60,7 +60,7 @@ public class BrideliaHoldPositionsFragment extends BrideliaBaseFragment implemen
     private BrideliaHoldPositionAdapter adapter;
     private ListView listView;
     @BindView(R.id.deal_hold_position_ptf_lv)
-    RxhuiRxhuiPullToRefreshListViewRxhui contentLV;
+    PullToRefreshListView contentLV;
     @BindView(R.id.deal_hold_total_assets_tv_data)
     TextView dealTotalData;//总资产
     @BindView(R.id.deal_hold_profit_and_loss_tv_data)

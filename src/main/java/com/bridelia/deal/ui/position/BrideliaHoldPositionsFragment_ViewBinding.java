@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.handmark.pulltorefresh.library.RxhuiRxhuiPullToRefreshListViewRxhui;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.bridelia.mylibrary.R;
 
 /**
@@ -31,7 +31,7 @@ public class BrideliaHoldPositionsFragment_ViewBinding<T extends BrideliaHoldPos
         View view;
         // Each lookup is required. If an id is missing from the inflated layout, construction
         // fails instead of leaving a field null.
-        target.contentLV = Utils.findRequiredViewAsType(source, R.id.deal_hold_position_ptf_lv, "field 'contentLV'", RxhuiRxhuiPullToRefreshListViewRxhui.class);
+        target.contentLV = Utils.findRequiredViewAsType(source, R.id.deal_hold_position_ptf_lv, "field 'contentLV'", PullToRefreshListView.class);
         target.dealTotalData = Utils.findRequiredViewAsType(source, R.id.deal_hold_total_assets_tv_data, "field 'dealTotalData'", TextView.class);
         target.dealLossData = Utils.findRequiredViewAsType(source, R.id.deal_hold_profit_and_loss_tv_data, "field 'dealLossData'", TextView.class);
         target.dealGupiaoPrice = Utils.findRequiredViewAsType(source, R.id.deal_hold_market_value_tv_data, "field 'dealGupiaoPrice'", TextView.class);
