@@ -38,7 +38,7 @@ public class BrideliaCustomProgressDialog extends Dialog {
 	 */
 	public static BrideliaCustomProgressDialog createDialog(Context context, int anim) {
 
-		instance = new BrideliaLoadingAnimDialogBridelia(context, anim);
+		instance = new BrideliaLoadingAnimDialog(context, anim);
 
 		instance.getWindow().getAttributes().gravity = Gravity.CENTER;
 		return instance;

@@ -9,10 +9,10 @@ import com.bridelia.mylibrary.R;
 /**
  * 逐帧动画的加载框
  */
-public class BrideliaLoadingAnimDialogBridelia extends BrideliaCustomProgressDialog {
+public class BrideliaLoadingAnimDialog extends BrideliaCustomProgressDialog {
 	private AnimationDrawable animation;
 
-	public BrideliaLoadingAnimDialogBridelia(Context context, int animRes) {
+	public BrideliaLoadingAnimDialog(Context context, int animRes) {
 		super(context, R.style.CustomProgressDialog);
 		ImageView imageView = new ImageView(context);
 		imageView.setImageResource(animRes);
