@@ -10,10 +10,10 @@ import android.widget.EditText;
 /**
  * 六位密码输入框，每位之间留出格子的间距
  */
-public class BrideliaGridBrideliaPasswordView extends EditText {
+public class BrideliaGridPasswordView extends EditText {
 	private static final int PASSWORD_LENGTH = 6;
 
-	public BrideliaGridBrideliaPasswordView(Context context, AttributeSet attrs) {
+	public BrideliaGridPasswordView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setFilters(new InputFilter[] { new InputFilter.LengthFilter(PASSWORD_LENGTH) });
 		setGravity(Gravity.CENTER);

@@ -19,7 +19,7 @@ import com.bridelia.common.utils.BrideliaDatePickerDialogUtils;
 import com.bridelia.deal.ui.buyandsell.BrideliaDealBuySellOKViewAlertDialog;
 import com.bridelia.deal.ui.common.BrideliaAlertDialogPassword;
 import com.bridelia.mylibrary.R;
-import com.password.BrideliaGridBrideliaPasswordView;
+import com.password.BrideliaGridPasswordView;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -139,7 +139,7 @@ public class ScreensAndWidgetsTest {
         click(confirmShown.findViewById(R.id.alert_negative));
         assertEquals("[ok, cancel]", events.toString());
         // the password dialog shows the grid its caller reads the digits from
-        BrideliaGridBrideliaPasswordView grid = (BrideliaGridBrideliaPasswordView) LayoutInflater.from(activity)
+        BrideliaGridPasswordView grid = (BrideliaGridPasswordView) LayoutInflater.from(activity)
                 .inflate(R.layout.alert_dialog_accounts_password_view_dlib, null);
         for (int round = 0; round < 2; round++) {
             BrideliaAlertDialogPassword password = new BrideliaAlertDialogPassword(activity);

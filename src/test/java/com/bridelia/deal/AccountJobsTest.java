@@ -30,7 +30,7 @@ import com.bridelia.deal.ui.position.transaction.BrideliaDealTransferAccountsAct
 import com.bridelia.mylibrary.R;
 import com.bridelia.stubs.StubServers;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.password.BrideliaGridBrideliaPasswordView;
+import com.password.BrideliaGridPasswordView;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -165,7 +165,7 @@ public class AccountJobsTest {
         // the balance query asks for the password in its dialog
         click(activity.findViewById(R.id.tracsfer_account_inquiryTV));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((BrideliaGridBrideliaPasswordView) dialog.findViewById(R.id.gpv_normal)).setText("222222");
+        ((BrideliaGridPasswordView) dialog.findViewById(R.id.gpv_normal)).setText("222222");
         click(dialog.findViewById(R.id.alert_positive));
         waitFor(() -> "30000.00".equals(text(activity, R.id.can_user_moneyTV)));
         EditText password = activity.findViewById(R.id.tracsfer_account_passwordET);

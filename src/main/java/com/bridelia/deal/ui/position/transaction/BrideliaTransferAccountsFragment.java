@@ -19,7 +19,7 @@ import butterknife.OnClick;
 
 import com.bridelia.mylibrary.R;
 
-import com.password.BrideliaGridBrideliaPasswordView;
+import com.password.BrideliaGridPasswordView;
 import com.password.BrideliaPasswordType;
 import com.bridelia.common.base.BrideliaBaseFragment;
 import com.bridelia.common.net.BrideliaServiceGenerator;
@@ -191,7 +191,7 @@ public class BrideliaTransferAccountsFragment extends BrideliaBaseFragment {
     /**
      * 获取密码控件
      */
-    private BrideliaGridBrideliaPasswordView brideliaGridPasswordView;
+    private BrideliaGridPasswordView brideliaGridPasswordView;
     /**
      * 要转账的银行信息
      */
@@ -249,7 +249,7 @@ public class BrideliaTransferAccountsFragment extends BrideliaBaseFragment {
         // The password grid is created once here and the same instance is read by every query
         // dialog.
         View view = View.inflate(this.getBaseContext(), R.layout.alert_dialog_accounts_password_view_dlib, null);
-        brideliaGridPasswordView = (BrideliaGridBrideliaPasswordView) view.findViewById(R.id.gpv_normal);
+        brideliaGridPasswordView = (BrideliaGridPasswordView) view.findViewById(R.id.gpv_normal);
         //监听转账方向
         tracsFeraccountDirectionTV.addTextChangedListener(tranceAccountsWatcher);
         /**
