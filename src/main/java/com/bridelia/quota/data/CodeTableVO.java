@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.bridelia.quota.data.ddePacket.DdePacket;
 import com.bridelia.quota.delegate.CodeTableSocketDelegate;
+import com.bridelia.quota.requestmsg.CommandID;
 import com.bridelia.quota.util.BitCompressHandlerUtil;
 
 import java.io.BufferedWriter;
@@ -49,10 +50,8 @@ public class CodeTableVO{
 			cacheCharacterAndSpellList = new HashMap<Character, Character>();
 			short type = packet.type;
 			int length = packet.length;
-			short id = packet.id;
-			short unused = packet.unused;
 			int startPosn = bodyBuffer.position();
-			if (type == 0x2760) {
+			if (type == CommandID.GETNEWCODETABLE_RS) {
 				BitCompress bd = BitCompressHandlerUtil.getBitCompressData(bodyBuffer, length);
 				this.stamp = bd.uncompressInt();
 				bd.uncompressInt();

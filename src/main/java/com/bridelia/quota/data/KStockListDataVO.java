@@ -1,6 +1,7 @@
 package com.bridelia.quota.data;
 
 import com.bridelia.quota.data.ddePacket.DdePacket;
+import com.bridelia.quota.requestmsg.CommandID;
 import com.bridelia.quota.util.BitCompressHandlerUtil;
 
 import java.nio.ByteBuffer;
@@ -31,9 +32,7 @@ public class KStockListDataVO {
 		if (bodyBuffer != null) {
 			short type = packet.type;
 			int length = packet.length;
-			short id = packet.id;
-			short unused = packet.unused;
-			if (type == 10018) {
+			if (type == CommandID.DEF_KDATA_RS) {
 				BitCompress bd = BitCompressHandlerUtil.getBitCompressData(bodyBuffer, length);
 				String symbol = bd.uncompressString();
 				int decimal = 100;

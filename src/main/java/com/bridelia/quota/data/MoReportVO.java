@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.bridelia.common.utils.BrideliaDisplayUtil;
 import com.bridelia.quota.data.ddePacket.DdePacket;
+import com.bridelia.quota.requestmsg.CommandID;
 import com.bridelia.quota.util.BitCompressHandlerUtil;
 
 import java.nio.ByteBuffer;
@@ -11,7 +12,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Built from one packet; only type 10068 is parsed, and any other type leaves every field null or
+ * Built from one packet; only a MO_REPORT_RS packet is parsed, and any other type leaves every field null or
  * zero.
  */
 public class MoReportVO extends BaseStockVO{
@@ -34,17 +35,15 @@ public class MoReportVO extends BaseStockVO{
 		if (itemDdePacket != null) {
 			short cmd = item.type;
 			int count=item.length;
-			short id=item.id;
-			short flag=item.unused;
 			
-			if (cmd == 10068) {
+			if (cmd == CommandID.MO_REPORT_RS) {
 				// Each read advances the stream, so the reads must stay in wire order, including
 				// values that are read and dropped.
 				BitCompress memBitData=BitCompressHandlerUtil.getBitCompressData(itemDdePacket, count);
 				
 			    // Raw seconds, scaled to milliseconds for Date, then formatted in the device's
 			    // default time zone.
-			    long time=(long) memBitData.readInt();
+			    long time=memBitData.readInt();
 			    Date date=new Date(time*1000);
 			    SimpleDateFormat sdf=new SimpleDateFormat("yyyyMMdd");
 			    

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.bridelia.common.utils.BrideliaDisplayUtil;
 import com.bridelia.quota.data.ddePacket.DdePacket;
+import com.bridelia.quota.requestmsg.CommandID;
 import com.bridelia.quota.util.BitCompressHandlerUtil;
 
 import java.nio.ByteBuffer;
@@ -12,7 +13,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Built from one packet; only type 10006 is parsed.
+ * Built from one packet; only a REPORT_RS packet is parsed.
  */
 public class ReportVO extends BaseStockVO{
 	public String symbol;
@@ -37,16 +38,14 @@ public class ReportVO extends BaseStockVO{
 		if (itemDdePacket != null) {
 			short cmd = item.type;
 			int count=item.length;
-			short id=item.id;
-			short flag=item.unused;
 
-			if (cmd == 10006) {
+			if (cmd == CommandID.REPORT_RS) {
 				BitCompress memBitData=BitCompressHandlerUtil.getBitCompressData(itemDdePacket, count);
 
 				// Discarded, but must be consumed to keep later reads aligned.
 				memBitData.uncompressInt();//特定标识
 				// Kept in seconds; only the date string is formatted.
-				this.time=(long) memBitData.readInt();
+				this.time=memBitData.readInt();
 			    Date date=new Date(this.time*1000);
 			    SimpleDateFormat sdf=new SimpleDateFormat("yyyyMMdd");
 

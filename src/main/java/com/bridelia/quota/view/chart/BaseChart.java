@@ -151,7 +151,7 @@ public abstract class BaseChart<T> extends View {
         this.paddingLeft = this.getPaddingLeft();
         this.paddingRight = this.getPaddingRight();
         // A third of the inner height, e.g. height 600 with paddings 30 and 30 gives 180.
-        this.defaultVolumeHeight = (int) ((this.height - this.paddingTop - this.paddingBottom) / 3);
+        this.defaultVolumeHeight = (this.height - this.paddingTop - this.paddingBottom) / 3;
     }
 
 
