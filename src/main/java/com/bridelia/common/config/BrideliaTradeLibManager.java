@@ -145,8 +145,7 @@ public class BrideliaTradeLibManager {
         codeTableSocketDelegate.getHttpStockData(keyCodeTableFileAbsolutePath, 0, new ISocketResponseHandler<CodeTableVO>() {
             @Override
             public CodeTableVO parseData(DdePacket packet, Map<String, String> requestParams) {
-                CodeTableVO codeTableVO = new CodeTableVO(packet, 0);
-                return codeTableVO;
+                return new CodeTableVO(packet, 0);
             }
 
             @Override

@@ -161,8 +161,7 @@ public class CodeTableVO{
 	 */
 	private SKCodeListVO getLocalVO(File saveFile) {
 		String sss = byteToString(saveFile,Charset.forName("UTF-8"));
-		SKCodeListVO codeList = getAllStockListFromFile(sss);
-		return codeList;
+		return getAllStockListFromFile(sss);
 	}
 
 	/**
@@ -368,8 +367,7 @@ public class CodeTableVO{
 			return null;
 		}
 		byte[] zData = subBytes(array, offset, zlength);
-		byte[] upZipByte = decompress(zData);
-		return upZipByte;
+		return decompress(zData);
 	}
 
 	/**

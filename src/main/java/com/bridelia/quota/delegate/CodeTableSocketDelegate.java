@@ -199,8 +199,7 @@ public class CodeTableSocketDelegate extends SocketDelegate {
 	}
 
 	private SKCodeListVO getStockList(String filter, Type type) {
-		SKCodeListVO finalCodeListVO = getSearchStockList(filter, type);
-		return finalCodeListVO;
+		return getSearchStockList(filter, type);
 	}
 
 	// Moves A-share entries to the front of the list

@@ -61,8 +61,6 @@ public class MutlRankingRQ  extends BaseRQ{
 	 * buffer.
 	 */
 	private int getLength() {
-		int length = 0;
-		
 		ChannelBuffer buffer = ChannelBuffers.buffer(ByteOrder.LITTLE_ENDIAN, 1024);
 		BitCompress bc = new BitCompress(buffer);
 		// The bytes written are (writable before) - (writable after). Example: 1024 - 1000 = 24.
@@ -78,9 +76,7 @@ public class MutlRankingRQ  extends BaseRQ{
 		
 		int p1 = buffer.writableBytes();
 		
-		length = (p - p1);
-		
-		return length;
+		return p - p1;
 	}
 
 	@Override

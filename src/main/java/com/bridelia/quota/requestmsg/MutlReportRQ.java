@@ -58,8 +58,6 @@ public class MutlReportRQ extends BaseRQ {
 	 * field order must match toByteBuffer.
 	 */
 	private int getLength() {
-		int length = 0;
-		
 		ChannelBuffer buffer = ChannelBuffers.buffer(ByteOrder.LITTLE_ENDIAN, 1024);
 		BitCompress bc = new BitCompress(buffer);
 		int p = buffer.writableBytes();
@@ -75,9 +73,7 @@ public class MutlReportRQ extends BaseRQ {
 		
 		int p1 = buffer.writableBytes();
 		
-		length = (p - p1);
-		
-		return length;
+		return p - p1;
 	}
 
 	@Override

@@ -36,7 +36,6 @@ public class RankingRQ extends BaseRQ {
 	 * 1 + 4 + 1 + 7 * 4 = 40 bytes.
 	 */
 	private int getLength() {
-		int length = 0;
 		ByteBuffer bf = ByteBuffer.allocate(1024);
 		bf.order(ByteOrder.LITTLE_ENDIAN);
 		
@@ -53,9 +52,7 @@ public class RankingRQ extends BaseRQ {
 		bf.putInt(0); // 保留数据
 		bf.putInt(0); // 保留数据
 		
-		length = bf.position();
-		
-		return length;
+		return bf.position();
 	}
 	
 	@Override

@@ -46,8 +46,7 @@ public class Common {
 		}else{
 			unit = "";
 		}
-		String result = String.format("%.2f",dValue) + unit;
-		return result;
+		return String.format("%.2f",dValue) + unit;
 	}
 
 }
