@@ -28,10 +28,10 @@ public class BrideliaDealPingService  extends  Service implements BrideliaDealNe
     public String DealPingService = "BrideliaDealPingService";
     public static String ACTION = "com.bridelia.deal.service.BrideliaDealPingService";
     public static String FLAG ="falg";
-    public static int STARTS =1;
-    public static int CONTINUES  = 2;
-    public static int READYSTOP =3;
-    public static int STOPP_PING = 4;
+    public static final int STARTS =1;
+    public static final int CONTINUES  = 2;
+    public static final int READYSTOP =3;
+    public static final int STOPP_PING = 4;
 
     private MyBroadcastReceiver receiver;
     private BrideliaDealUserModel brideliaDealUserModel;
@@ -78,16 +78,16 @@ public class BrideliaDealPingService  extends  Service implements BrideliaDealNe
                 readyStopPing();
             }
             switch (flag){
-                case 1:
+                case STARTS:
                     beginPing();
                     break;
-                case 2:
+                case CONTINUES:
                     continuePing();
                     break;
-                case 3:
+                case READYSTOP:
                     readyStopPing();
                     break;
-                case 4:
+                case STOPP_PING:
                     stopPing();
                     break;
             }
