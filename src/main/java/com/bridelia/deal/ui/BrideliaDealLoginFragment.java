@@ -90,7 +90,7 @@ public class BrideliaDealLoginFragment extends BrideliaBaseFragment {
 	@BindView(R.id.content_img)
 	ImageView contentImg;
 	ImageView imageView;
-	private AnimationDrawable drawable_2;
+	private AnimationDrawable animDrawable;
 	@BindView(R.id.open_account_btn)
 	Button openAccountBtn;
 	@BindView(R.id.deal_btn)
@@ -152,7 +152,7 @@ public class BrideliaDealLoginFragment extends BrideliaBaseFragment {
 		// Clears the static last-symbol state of the buy and sell screens each time this fragment
 		// is created.
 		BrideliaDealBuyIngFragment.dealBuyLastSymbolAndName = "";
-		BrideliaDealSellingFragment.sy="";
+		BrideliaDealSellingFragment.dealSellLastSymbolAndName="";
 	}
 
 	@Override
@@ -281,8 +281,8 @@ public class BrideliaDealLoginFragment extends BrideliaBaseFragment {
 				public void onLoadingComplete(String s, View view, Bitmap bitmap) {
 					// Stops both the frame animation and the repeating translation started in
 					// animStart before the image is hidden.
-					if (drawable_2 != null) {
-						drawable_2.stop();
+					if (animDrawable != null) {
+						animDrawable.stop();
 						animImg.clearAnimation();
 					}
 					animImg.setVisibility(View.INVISIBLE);
@@ -352,8 +352,8 @@ public class BrideliaDealLoginFragment extends BrideliaBaseFragment {
 
 	private void animStart() {
 		animImg.setImageResource(R.drawable.deal_login_anim_dlib);
-		drawable_2 = (AnimationDrawable) animImg.getDrawable();
-		drawable_2.start();
+		animDrawable = (AnimationDrawable) animImg.getDrawable();
+		animDrawable.start();
 		TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,
 				Animation.ABSOLUTE, BrideliaDisplayUtil.dipToPx(getBaseContext(),1),
 				Animation.RELATIVE_TO_SELF, 0.0f,

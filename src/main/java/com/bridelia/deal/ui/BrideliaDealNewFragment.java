@@ -342,8 +342,7 @@ public class BrideliaDealNewFragment extends BrideliaBaseFragment implements Bri
 
     @Override
     public SubscribeVO parseData(DdePacket ddePacket, Map<String, String> params) {
-      SubscribeVO subscribeVO=new SubscribeVO(ddePacket);
-      return subscribeVO;
+      return new SubscribeVO(ddePacket);
     }
   };
   private void getSymbolExchangeType(final String symbol) {

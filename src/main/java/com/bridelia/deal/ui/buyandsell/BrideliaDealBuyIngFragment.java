@@ -798,8 +798,7 @@ public class BrideliaDealBuyIngFragment extends BrideliaBaseFragment implements 
 
                     @Override
                     public CodeTableVO parseData(DdePacket result, Map<String, String> params) {
-                        CodeTableVO codeTableVO = new CodeTableVO(result, 0);
-                        return codeTableVO;
+                        return new CodeTableVO(result, 0);
 
                     }
 
@@ -915,8 +914,7 @@ public class BrideliaDealBuyIngFragment extends BrideliaBaseFragment implements 
         @Override
         public ReportVO parseData(DdePacket result, Map<String, String> params) {
 
-            ReportVO reportVO = new ReportVO(result);
-            return reportVO;
+            return new ReportVO(result);
         }
 
         @Override
@@ -988,8 +986,7 @@ public class BrideliaDealBuyIngFragment extends BrideliaBaseFragment implements 
 
         @Override
         public SubscribeVO parseData(DdePacket result, Map<String, String> params) {
-            SubscribeVO subscribeVO = new SubscribeVO(result);
-            return subscribeVO;
+            return new SubscribeVO(result);
         }
     };
 
@@ -1036,8 +1033,7 @@ public class BrideliaDealBuyIngFragment extends BrideliaBaseFragment implements 
 
         @Override
         public SubscribeVO parseData(DdePacket result, Map<String, String> params) {
-            SubscribeVO subscribeVO = new SubscribeVO(result);
-            return subscribeVO;
+            return new SubscribeVO(result);
         }
 
     };

@@ -62,7 +62,7 @@ public class BrideliaDealSellingFragment extends BrideliaBaseFragment implements
      * Static, so it is shared by every instance and outlives this fragment's views. It holds the
      * last chosen "code name".
      */
-    public static String sy;
+    public static String dealSellLastSymbolAndName;
     private BrideliaBaseDealBuyingSellingFragment fragment;
     private View view;
     private CodeTableSocketDelegate codeTableSocketDelegate;
@@ -94,15 +94,15 @@ public class BrideliaDealSellingFragment extends BrideliaBaseFragment implements
         // Messages with what 3 come from an explicit report request. Messages with what 4 come
         // from a push subscription. A quote is shown only when it carries a non-empty name.
         public void handleMessage(Message msg) {
-            ReportVO arg0;
+            ReportVO reportVO;
             switch (msg.what) {
             
                 case 3: // 主动获取的五档数据
                     
-                    arg0 = (ReportVO) msg.obj;
+                    reportVO = (ReportVO) msg.obj;
                     
-                    if (StringUtil.isNotEmpty(arg0.name)) {
-                        fragment.showFiveStepTV(sellingstockType, arg0.name, arg0.close, arg0.buyPrice, arg0.sellPrice, arg0.buyVolume, arg0.sellVolume);
+                    if (StringUtil.isNotEmpty(reportVO.name)) {
+                        fragment.showFiveStepTV(sellingstockType, reportVO.name, reportVO.close, reportVO.buyPrice, reportVO.sellPrice, reportVO.buyVolume, reportVO.sellVolume);
                         
                     }
                     break;
@@ -189,18 +189,18 @@ public class BrideliaDealSellingFragment extends BrideliaBaseFragment implements
         
         initComment();
         
-        // A symbol handed over by setSellTextViewSymbol takes precedence over sy. It is cleared
-        // after use, so it applies to only one start.
+        // A symbol handed over by setSellTextViewSymbol takes precedence over
+        // dealSellLastSymbolAndName. It is cleared after use, so it applies to only one start.
         if(StringUtil.isNotEmpty(hold2SellSymbolcode)){
             setInputSymbol(hold2SellSymbolcode,hold2SellSymbolName);
                 getSymbolInfo(hold2SellSymbolcode);
             hold2SellSymbolcode="";
         }else{
-        // sy holds "code name" text, and the first six characters are taken as the code. It needs
-        // at least six characters.
-        if (StringUtil.isNotEmpty(sy)) {
-            fragment.inputSharesNameEt.setText("" + sy);
-            getSymbolInfo(sy.substring(0, 6));
+        // dealSellLastSymbolAndName holds "code name" text, and the first six characters are taken
+        // as the code. It needs at least six characters.
+        if (StringUtil.isNotEmpty(dealSellLastSymbolAndName)) {
+            fragment.inputSharesNameEt.setText("" + dealSellLastSymbolAndName);
+            getSymbolInfo(dealSellLastSymbolAndName.substring(0, 6));
         }
      }
         fragment.inputSharesNameEt.setBackground((getBaseActivity().getResources().getDrawable(R.drawable.shape_deal_sell_textview_down_dlib)));
@@ -287,9 +287,9 @@ public class BrideliaDealSellingFragment extends BrideliaBaseFragment implements
                                     // position 1 maps to results.get(0).
                                     setInputSymbol(brideliaDealHoldPositionVO.results.get(position - 1).stockCode, brideliaDealHoldPositionVO.results.get(position - 1).stockName);
                                     getSymbolInfo(brideliaDealHoldPositionVO.results.get(position - 1).stockCode);
-                                    // Storing the selection in the static sy lets onStart restore
-                                    // it the next time this screen starts.
-                                    sy = brideliaDealHoldPositionVO.results.get(position - 1).stockCode + "  " + brideliaDealHoldPositionVO.results.get(position - 1).stockName;
+                                    // Storing the selection in the static dealSellLastSymbolAndName
+                                    // lets onStart restore it the next time this screen starts.
+                                    dealSellLastSymbolAndName = brideliaDealHoldPositionVO.results.get(position - 1).stockCode + "  " + brideliaDealHoldPositionVO.results.get(position - 1).stockName;
                                     currentStockCode = brideliaDealHoldPositionVO.results.get(position - 1).stockCode;
                                     currentStockName = brideliaDealHoldPositionVO.results.get(position - 1).stockName;
                                     // Picking a held position always switches back to limit order
@@ -397,8 +397,7 @@ public class BrideliaDealSellingFragment extends BrideliaBaseFragment implements
                     @Override
                     public CodeTableVO parseData(DdePacket packet, Map<String, String> params) {
                     
-                        CodeTableVO codeTableVO = new CodeTableVO(packet, 0);
-                        return codeTableVO;
+                        return new CodeTableVO(packet, 0);
                     }
                     
                     @Override
@@ -882,8 +881,7 @@ public class BrideliaDealSellingFragment extends BrideliaBaseFragment implements
         @Override
         public SubscribeVO parseData(DdePacket packet, Map<String, String> params) {
         
-            SubscribeVO subscribeVO = new SubscribeVO(packet);
-            return subscribeVO;
+            return new SubscribeVO(packet);
         }
         
         @Override
@@ -984,8 +982,7 @@ public class BrideliaDealSellingFragment extends BrideliaBaseFragment implements
         @Override
         public SubscribeVO parseData(DdePacket packet, Map<String, String> params) {
         
-            SubscribeVO subscribeVO = new SubscribeVO(packet);
-            return subscribeVO;
+            return new SubscribeVO(packet);
         }
     };
     
@@ -994,8 +991,7 @@ public class BrideliaDealSellingFragment extends BrideliaBaseFragment implements
         @Override
         public ReportVO parseData(DdePacket packet, Map<String, String> map) {
         
-            ReportVO reportVO = new ReportVO(packet);
-            return reportVO;
+            return new ReportVO(packet);
         }
         
         @Override
@@ -1037,7 +1033,7 @@ public class BrideliaDealSellingFragment extends BrideliaBaseFragment implements
                         cancelSellingSymbol(cancelSymbol);
                         // 然后再预约下一只的
                         cancelSymbol = report.symbol;
-                        sy = report.symbol + " " + report.name;
+                        dealSellLastSymbolAndName = report.symbol + " " + report.name;
                         currentStockCode = report.symbol;
                         currentStockName = report.name;
                     } else {
@@ -1045,7 +1041,7 @@ public class BrideliaDealSellingFragment extends BrideliaBaseFragment implements
                         // subscribed straight away.
                         dateSellingSymbol(report.symbol);
                         cancelSymbol = report.symbol;
-                        sy = report.symbol + " " + report.name;
+                        dealSellLastSymbolAndName = report.symbol + " " + report.name;
                         currentStockCode = report.symbol;
                         currentStockName = report.name;
                     }

@@ -201,7 +201,7 @@ public class BrideliaHoldPositionAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 // Same format as the buy path, set before switching to the sell tab.
-                BrideliaDealSellingFragment.sy=list.get(position).stockCode+"  "+list.get(position).stockName;
+                BrideliaDealSellingFragment.dealSellLastSymbolAndName=list.get(position).stockCode+"  "+list.get(position).stockName;
                 brideliaDealNewFragment.changeFragmentAndSetSelect(2);
             }
         });
