@@ -25,8 +25,8 @@ import com.bridelia.common.net.BrideliaServiceGenerator;
 import com.bridelia.deal.model.BrideliaNewsPayHistoryVO;
 import com.bridelia.deal.model.BrideliaNewsQueryVO;
 import com.bridelia.deal.service.BrideliaDealService;
-import com.bridelia.deal.ui.position.subscribe.BrideliaNewsShareActivityBridelia;
-import com.bridelia.deal.ui.position.transaction.BrideliaDealTransferAccountsActivityBridelia;
+import com.bridelia.deal.ui.position.subscribe.BrideliaNewsShareActivity;
+import com.bridelia.deal.ui.position.transaction.BrideliaDealTransferAccountsActivity;
 import com.bridelia.mylibrary.R;
 import com.bridelia.stubs.StubServers;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -146,7 +146,7 @@ public class AccountJobsTest {
     @Test
     public void transferUsesTheChosenBankAndMovesMoney() throws Exception {
         loggedIn(new Intent());
-        BrideliaDealTransferAccountsActivityBridelia activity = TestSupport.start(BrideliaDealTransferAccountsActivityBridelia.class, new Intent());
+        BrideliaDealTransferAccountsActivity activity = TestSupport.start(BrideliaDealTransferAccountsActivity.class, new Intent());
         waitFor(() -> "工商银行".equals(text(activity, R.id.tracsfer_account_bankTV)));
         assertEquals("银行密码", text(activity, R.id.tracsfer_account_passwordTV));
         // 银行转证券 picked again keeps its balance query
@@ -203,7 +203,7 @@ public class AccountJobsTest {
         // account 10003 has no bank
         loggedIn(new Intent(), "10003", "666666");
         int bankLoads = count("clientBankAccQry");
-        BrideliaDealTransferAccountsActivityBridelia activity = TestSupport.start(BrideliaDealTransferAccountsActivityBridelia.class, new Intent());
+        BrideliaDealTransferAccountsActivity activity = TestSupport.start(BrideliaDealTransferAccountsActivity.class, new Intent());
         waitFor(() -> count("clientBankAccQry") > bankLoads && !BrideliaLoading.isShowing());
         click(activity.findViewById(R.id.tracsfer_account_inquiryTV));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive));
@@ -214,7 +214,7 @@ public class AccountJobsTest {
     @Test
     public void newStocksTodayFutureQueryAndPayIn() throws Exception {
         loggedIn(new Intent());
-        BrideliaNewsShareActivityBridelia activity = TestSupport.start(BrideliaNewsShareActivityBridelia.class,
+        BrideliaNewsShareActivity activity = TestSupport.start(BrideliaNewsShareActivity.class,
                 new Intent().putExtra("fetchBalance", "200000.00"));
         ListView future = activity.findViewById(R.id.futureList);
         waitFor(() -> future.getAdapter().getCount() == 2);
@@ -264,7 +264,7 @@ public class AccountJobsTest {
         View row = rows.getView(lost, rows.getView(won, null, payIn), payIn);
         assertEquals("", ((TextView) row.findViewById(R.id.tv_payin_price)).getText().toString());
         click(activity.findViewById(R.id.btn_payin_transfer_accounts));
-        assertEquals(BrideliaDealTransferAccountsActivityBridelia.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(BrideliaDealTransferAccountsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         // the system re-creates the screen with this tab shown
         TestSupport.recreate();
     }

@@ -31,8 +31,8 @@ import com.bridelia.deal.model.BrideliaDealUserModel;
 import com.bridelia.deal.service.BrideliaDealService;
 import com.bridelia.deal.ui.BrideliaDealNewFragment;
 import com.bridelia.deal.ui.buyandsell.BrideliaDealSellingFragment;
-import com.bridelia.deal.ui.position.subscribe.BrideliaNewsShareActivityBridelia;
-import com.bridelia.deal.ui.position.transaction.BrideliaDealTransferAccountsActivityBridelia;
+import com.bridelia.deal.ui.position.subscribe.BrideliaNewsShareActivity;
+import com.bridelia.deal.ui.position.transaction.BrideliaDealTransferAccountsActivity;
 import com.bridelia.mylibrary.R;
 import com.bridelia.quota.delegate.SubscribeDataSocketDelegate;
 import com.bridelia.utils.ListUtil;
@@ -305,7 +305,7 @@ public class BrideliaHoldPositionsFragment extends BrideliaBaseFragment implemen
     @OnClick(R.id.deal_hold_tv_zhuanzhang)
     public void dealHoldTvZhuanZhang(View view) {
         Intent intent = new Intent(getBaseActivity(),
-                BrideliaDealTransferAccountsActivityBridelia.class);
+                BrideliaDealTransferAccountsActivity.class);
         startActivity(intent);
     }
 
@@ -341,7 +341,7 @@ public class BrideliaHoldPositionsFragment extends BrideliaBaseFragment implemen
 
     @OnClick(R.id.deal_hold_get_money_tv_data)
     public void onclick(View v) {
-        Intent intent = new Intent(getBaseActivity(), BrideliaNewsShareActivityBridelia.class);
+        Intent intent = new Intent(getBaseActivity(), BrideliaNewsShareActivity.class);
         // Nothing opens until a money response has set results. Once it is set, results must have
         // an entry at index 0.
         if (dealguestmoneyvo.results != null) {

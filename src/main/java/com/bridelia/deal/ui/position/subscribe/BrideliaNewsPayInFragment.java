@@ -26,7 +26,7 @@ import com.bridelia.common.utils.BrideliaDatePickerDialogUtils;
 import com.bridelia.deal.model.BrideliaDealUserModel;
 import com.bridelia.deal.model.BrideliaNewsPayHistoryVO;
 import com.bridelia.deal.service.BrideliaSubscribeService;
-import com.bridelia.deal.ui.position.transaction.BrideliaDealTransferAccountsActivityBridelia;
+import com.bridelia.deal.ui.position.transaction.BrideliaDealTransferAccountsActivity;
 
 import retrofit.Call;
 import retrofit.Callback;
@@ -156,7 +156,7 @@ public class BrideliaNewsPayInFragment extends BrideliaBaseFragment {
      */
     @OnClick(com.bridelia.mylibrary.R.id.btn_payin_transfer_accounts)
     public void btnTransferAccounts(View v) {
-        Intent intent = new Intent(getBaseActivity(), BrideliaDealTransferAccountsActivityBridelia.class);
+        Intent intent = new Intent(getBaseActivity(), BrideliaDealTransferAccountsActivity.class);
         startActivity(intent);
     }
 

@@ -12,14 +12,14 @@ import com.bridelia.mylibrary.R;
 /**
  * 新股申购：待申购、申购查询、中签缴款三页
  */
-public class BrideliaNewsShareActivityBridelia extends BrideliaBaseActivity {
+public class BrideliaNewsShareActivity extends BrideliaBaseActivity {
 	private Fragment[] fragments;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_bar_content_dlib);
-		setClass("BrideliaNewsShareActivityBridelia");
+		setClass("BrideliaNewsShareActivity");
 		((BrideliaBaseActionBar) findViewById(R.id.activity_action_bar)).setTitle("新股申购");
 		String fetchBalance = getIntent().getStringExtra("fetchBalance");
 		fragments = new Fragment[] { new BrideliaNewsStayFragment(), new BrideliaNewsQueryFragment(),
