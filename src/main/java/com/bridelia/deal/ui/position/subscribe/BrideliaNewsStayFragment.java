@@ -387,8 +387,7 @@ public class BrideliaNewsStayFragment extends BrideliaBaseFragment {
 
     public String getSystemTime() {
         SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyyMMdd");
-        String date = sDateFormat.format(new java.util.Date(System.currentTimeMillis()));
-        return date;
+        return sDateFormat.format(new java.util.Date(System.currentTimeMillis()));
     }
 
     private String transferLongToDate(String dateFormat, Long millSec) {
