@@ -119,26 +119,24 @@ public final class TestSupport {
 
     /** drags a pull-to-refresh view down past its threshold and lets go */
     public static void pull(android.view.View view) {
-        shadowOf(Looper.getMainLooper()).idle();
-        int[] ys = { 10, 30, 40, 500, 500 };
-        int[] actions = { android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_MOVE,
-                android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_UP };
-        for (int i = 0; i < ys.length; i++) {
-            view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, i, actions[i], 50, ys[i], 0));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        drag(view, 1, 10, 30, 40, 500, 500);
     }
 
     /** drags a list up with a finger, slowly, and lets go, as a user scrolls to its end */
     public static void scrollUp(android.widget.ListView list) {
-        shadowOf(Looper.getMainLooper()).idle();
-        int[] ys = { 170, 150, 100, 50, 0, 0 };
-        int[] actions = { android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_MOVE,
-                android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_UP };
-        for (int i = 0; i < ys.length; i++) {
-            list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, i * 500, actions[i], 50, ys[i], 0));
-        }
+        drag(list, 500, 170, 150, 100, 50, 0, 0);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+    }
+
+    /** a finger down at the first y, moved through the others and lifted at the last, millis apart */
+    private static void drag(android.view.View view, long millis, int... ys) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < ys.length; i++) {
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN
+                    : i == ys.length - 1 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, i * millis, action, 50, ys[i], 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** how many requests the trading server got whose path and query contain the text */

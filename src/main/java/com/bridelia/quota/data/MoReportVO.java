@@ -12,8 +12,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Built from one packet; only a MO_REPORT_RS packet is parsed, and any other type leaves every field null or
- * zero.
+ * Built from one packet; only a MO_REPORT_RS packet is parsed, and any other type leaves every
+ * field null or zero.
  */
 public class MoReportVO extends BaseStockVO{
 	public String symbol; // 代码（字符串）
